@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
@@ -126,7 +128,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 		}
 		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String user_manageUrl="http://www.backend.example/garment/appUser_getInfosByApp.action";
+		String user_manageUrl=Constans.baseUrl + Constans.userMessageUrl;
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("sessionid",sessionid);
 		params.put("user_id",user_id);
@@ -271,7 +273,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 						@Override
 						public void run() {
 							StringBuffer sb=new StringBuffer();
-							String url="http://203.0.113.10:8080/garment/fileuplaod.up";
+							String url=Constans.baseUrl + "fileuplaod.up";
 							MultipartEntity mpEntity = new MultipartEntity();
 							File file=new File(Save.upImagePath);
 							if(file.exists()){
@@ -329,7 +331,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 	private void postMyData(){
 		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String changeUserMessageUrl ="http://www.backend.example/garment/appUser_updateInfosByApp.action";
+		String changeUserMessageUrl =Constans.baseUrl + Constans.changeUserMessageUrl;
 
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("user_avatar",updatePic);
@@ -373,7 +375,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 
 				}
 				try {
-					HttpPost usernamePost = new HttpPost("http://www.backend.example/garment/fileuplaod.up");
+					HttpPost usernamePost = new HttpPost(Constans.baseUrl + "fileuplaod.up");
 					usernamePost.setEntity(mpEntity);
 					HttpResponse httpResponse = new DefaultHttpClient().execute(usernamePost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -60,7 +62,7 @@ public class AgreeActivity extends BaseActivity implements AppHttpRequest.AppsHt
 
     private void postData(){
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String serverUrl = "http://www.clothing-shop.example/garment/copyWriter_getServiceRuleByApp.action";
+        String serverUrl = Constans.baseUrl + Constans.serverCaseUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("sessionid",sessionid);
         loadDialog.show();

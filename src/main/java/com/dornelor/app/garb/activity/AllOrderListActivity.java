@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -210,7 +212,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     private void postData(){
         String user_id =(String) AppsLocalConfig.readConfig(this,"user_id","user_id","",5);
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String orderListUrl = "http://www.clothing-shop.example/garment/order_getListByApp.action";
+        String orderListUrl = Constans.baseUrl + Constans.orderListUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("order_status",order_status);
         params.put("user_id",user_id);
@@ -347,7 +349,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
 
     private void postRemaindData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String remaindSendUrl = "http://www.clothing-shop.example/garment/order_remindSendOrderByApp.action";
+        String remaindSendUrl = Constans.baseUrl + Constans.remainSendUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
         params.put("sessionid", sessionid);
@@ -398,7 +400,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
 
     private void postSureReceiverData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String cancelOrderUrl = "http://www.clothing-shop.example/garment/order_confirmOrderStatusByApp.action";
+        String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
         params.put("sessionid", sessionid);
@@ -408,7 +410,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     }
     private void postCancelData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String cancelOrderUrl = "http://www.clothing-shop.example/garment/order_cancleOrderStatusByApp.action";
+        String cancelOrderUrl = Constans.baseUrl + Constans.cancelOrderUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
         params.put("sessionid", sessionid);
@@ -482,7 +484,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     public void onWeixin() {// 微信支付
         payWayDialog.dismiss();
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String GetWeixinUrl = "http://www.clothing-shop.example/garment/payRecord_buildWxPrePay.action";
+        String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_id", orderList.get(position).getId());
         params.put("sessionid", sessionid);

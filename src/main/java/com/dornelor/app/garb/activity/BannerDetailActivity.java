@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -76,7 +78,7 @@ public class BannerDetailActivity extends BaseActivity implements
     }
 
     private void postData(){
-        String bannerDetailUrl = "http://www.api-host.example/garment/copyWriter_getContextByApp.action";
+        String bannerDetailUrl = Constans.baseUrl + Constans.bannerDetailUrl;
         Map<String, String> params = new HashMap<>();
         loadDialog.show();
 

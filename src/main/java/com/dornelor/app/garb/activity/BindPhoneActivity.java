@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -137,7 +139,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void postBindPhoneData(){
-        String bindThirdLoginUrl = "http://www.api-host.example/garment/login_thirdPartyLoginBindingByApp.action";
+        String bindThirdLoginUrl = Constans.baseUrl + Constans.bindThirdLoginUrl;
         Map<String, String> params = new HashMap<>();
         params.put("check_code", code.getText().toString().trim());
         params.put("phone", edit_phone.getText().toString().trim());
@@ -155,7 +157,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void postGetPostData(){
-        String getCodeUrl = "http://www.api-host.example/garment/login_getPhoneCheckCodeByOrdinaryUser.action";
+        String getCodeUrl = Constans.baseUrl + Constans.getCodeUrl;
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
         params.put("user_login_name", edit_phone.getText().toString().trim());
@@ -220,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void postThirdLoginData(){
-        String thridLoginUrl = "http://www.api-host.example/garment/login_thirdPartyLoginByApp.action";
+        String thridLoginUrl = Constans.baseUrl + Constans.thridLoginUrl;
         Map<String, String> params = new HashMap<>();
         params.put("third_open_id", openid);
         params.put("type", type);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -91,7 +93,7 @@ public class BirthDayActivity extends BaseActivity implements AppHttpRequest.App
         String user_id = (String) AppsLocalConfig.readConfig(BirthDayActivity.this,"user_id", "user_id",
                 "", 5);
 
-        String changeUserMessageUrl = "http://www.api-host.example/garment/appUser_updateInfosByApp.action";
+        String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("birth_day", birthday_edit.getText().toString().trim());
         params.put("sessionid", sessionid);

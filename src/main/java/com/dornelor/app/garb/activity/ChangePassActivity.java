@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -102,7 +104,7 @@ public class ChangePassActivity extends BaseActivity implements AppHttpRequest.A
         String sessionid = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "user_id", "user_id", "", 5);
 
-        String changePassUrl = "https://www.apparel-service.example/garment/login_updateLoginPwd.action";
+        String changePassUrl = Constans.baseUrl + Constans.changePassUrl;
         Map<String, String> params = new HashMap<>();
         // The trimmed values are sent, the same strings that passed validation.
         params.put("new_login_pwd", new_pass_edit.getText().toString().trim());

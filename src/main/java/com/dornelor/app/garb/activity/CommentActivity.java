@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -414,7 +416,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-	    String commitCommentUrl = "http://api.example/garment/goodCmt_cmtOrderGoodByApp.action";
+	    String commitCommentUrl = Constans.baseUrl + Constans.commitCommentUrl;
 	    Map<String,String> params = new HashMap<String, String>();
 	    params.put("context", content.getText().toString().trim());
 	    params.put("sessionid", sessionid);
@@ -518,7 +520,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 		            entity.addPart("file1", fileupload);
 	 		        }
 	 		         try {
-	 		             HttpPost httppost = new HttpPost("http://203.0.113.10:8080/garment/fileuplaod.up");
+	 		             HttpPost httppost = new HttpPost(Constans.baseUrl + "fileuplaod.up");
 	 		             httppost.setEntity(entity);
 	 		             HttpResponse response = new DefaultHttpClient().execute(httppost);
 	 		             if (response.getStatusLine().getStatusCode() == 200) {

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -129,7 +131,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     private void postData() {
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String tieziDetailUrl = "http://www.tailor-studio.example/garment/article_getArticleDetailByApp.action";
+        String tieziDetailUrl = Constans.baseUrl + Constans.tieziDetailUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("sessionid", sessionid);
@@ -274,7 +276,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     }
 
     private void postSendData() {
-        String CommentTieUrl = "http://www.tailor-studio.example/garment/comment_userCommentByApp.action";
+        String CommentTieUrl = Constans.baseUrl + Constans.commentTieUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("article_id", id);
         params.put("context", comment_content_edit.getText().toString().trim());
@@ -286,7 +288,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     }
 
     private void postCancelData() {
-        String cancelGoodUrl = "http://www.tailor-studio.example/garment/commentNote_cancleGiveGoodByApp.action";
+        String cancelGoodUrl = Constans.baseUrl + Constans.cancelSoGoodUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("article_id", id);
         params.put("sessionid", sessionid);
@@ -297,7 +299,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     }
 
     private void postGoodData() {
-        String soGoodUrl = "http://www.tailor-studio.example/garment/commentNote_userGiveGoodByApp.action";
+        String soGoodUrl = Constans.baseUrl + Constans.soGoodUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("article_id", id);
         params.put("sessionid", sessionid);
@@ -416,7 +418,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
 
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String getCodeUrl = "http://www.tailor-studio.example/garment/article_shareByApp.action";
+        String getCodeUrl = Constans.baseUrl + Constans.shareGetCodeUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +67,7 @@ protected void initTitle(CustomTitleBar titleBar) {
 
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String tieziMessageUrl = "http://www.tailor-studio.example/garment/article_getMyNewsArticleListByApp.action";
+        String tieziMessageUrl = Constans.baseUrl + Constans.tieziMessageUrl;
         Map<String, String> params = new HashMap<String, String >();
         params.put("sessionid",sessionid);
         params.put("user_id",user_id);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -83,7 +85,7 @@ public class ConnectUsActivity extends BaseActivity implements AppHttpRequest.Ap
 		String sessionid = (String) AppsLocalConfig.readConfig(
 				ConnectUsActivity.this, "sessionid", "sessionid", "", 5);
 
-		String connectUsUrl = "http://www.shop.example/garment/copyWriter_getContactPhoneByApp.action";
+		String connectUsUrl = Constans.baseUrl + Constans.connectUsUrl;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +96,7 @@ public class DesignCommendActivity extends BaseActivity implements
 		String sessionid = (String) AppsLocalConfig.readConfig(
 				DesignCommendActivity.this, "sessionid", "sessionid", "", 5);
 
-		String reCommendProductListUrl = "http://www.shop.example/garment/cloth_getRecommendProdListByApp.action";
+		String reCommendProductListUrl = Constans.baseUrl + Constans.reCommendProductListUrl;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

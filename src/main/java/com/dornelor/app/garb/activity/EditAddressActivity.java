@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +202,7 @@ public class EditAddressActivity extends BaseActivity implements
 		String user_id = (String) AppsLocalConfig.readConfig(
 				EditAddressActivity.this, "user_id", "user_id", "", 5);
 
-		String deleteAddressUr = "http://www.shop.example/garment/userAddress_deleteById.action";
+		String deleteAddressUr = Constans.baseUrl + Constans.deleteAddressUrl;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", addressId);
@@ -247,7 +249,7 @@ public class EditAddressActivity extends BaseActivity implements
 		String user_id = (String) AppsLocalConfig.readConfig(
 				EditAddressActivity.this, "user_id", "user_id", "", 5);
 
-		String editSaveAddressUrl = "http://www.shop.example/garment/userAddress_saveOrUpdate.action";
+		String editSaveAddressUrl = Constans.baseUrl + Constans.editSaveReceiverAddressUrl;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accept_name", receiver_personal.getText().toString().trim());

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +145,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
         sessionid = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"sessionid","sessionid","",
                 5) ;
 
-        String fabuUrl = "http://www.apparel-portal.example/garment/article_userPublishPostByApp.action" ;
+        String fabuUrl = Constans.baseUrl + Constans.fatieUrl ;
         Map<String,String> params = new HashMap<>() ;
         params.put("context",fabu_content_edit.getText().toString().trim()) ;
         params.put("cover",stringBuffer.toString()) ;
@@ -365,7 +367,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                      * */
                     entity.addPart("batch", new StringBody("y", Charset.forName("UTF-8")));
 
-                    HttpPost post = new HttpPost("http://www.apparel-portal.example/garment/fileuplaod.up");
+                    HttpPost post = new HttpPost(Constans.baseUrl + "fileuplaod.up");
                     post.setEntity(entity);
 
                     // 正式上传

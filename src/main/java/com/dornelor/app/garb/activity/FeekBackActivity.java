@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +83,7 @@ public class FeekBackActivity extends BaseActivity implements AppHttpRequest.App
                 5) ;
         String user_id = (String) AppsLocalConfig.readConfig(FeekBackActivity.this,"user_id","user_id","",
                 5) ;
-        String feekBackUrl = "http://www.apparel-portal.example/garment/feedback_saveOrUpdateByApp.action" ;
+        String feekBackUrl = Constans.baseUrl + Constans.feekBackUrl ;
         Map<String,String> params = new HashMap<>() ;
         params.put("content",feed_back_content.getText().toString().trim()) ;
         params.put("sessionid",sessionid) ;

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -128,7 +130,7 @@ public class ForgetPassActivity extends BaseActivity implements
 	}
 	
 	private void postFindPassData(){
-		String findpassUrl = "http://www.server.example/garment/login_forgetLoginPwd.action";
+		String findpassUrl = Constans.baseUrl + Constans.findPassUrl;
 		Map<String,String> params = new HashMap<String,String>();
 		
 		params.put("user_login_name", phone_numEdit.getText().toString().trim());
@@ -140,7 +142,7 @@ public class ForgetPassActivity extends BaseActivity implements
 	}
 
 	private void postCodeData() {
-		String getCodeUrl = "http://www.server.example/garment/login_getPhoneCheckCodeByOrdinaryUser.action";
+		String getCodeUrl = Constans.baseUrl + Constans.getCodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "2");
 		params.put("user_login_name", phone_numEdit.getText().toString().trim());

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -62,7 +64,7 @@ public class HelpActivity extends BaseActivity implements AppHttpRequest.AppsHtt
 		String sessionid = (String) AppsLocalConfig.readConfig(this,
 				"sessionid", "sessionid", "",
 				5);
-		String helpUrl = "http://www.server.example/garment/copyWriter_getWebHelpByApp.action";
+		String helpUrl = Constans.baseUrl + Constans.helpUrl;
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
 		loadDialog.show();

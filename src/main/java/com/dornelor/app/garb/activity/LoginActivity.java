@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -235,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void postBindData(String type, String unionid, String nickname,
 			String sex, String province, String openid, String language,
 			String headimgurl, String country, String city) {
-		String thridLoginUrl = "https://www.shop.example/garment/login_thirdPartyLoginByApp.action";
+		String thridLoginUrl = Constans.baseUrl + Constans.thridLoginUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("third_open_id", openid);
 		params.put("type", type);
@@ -276,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void postLoginData(String loginStr, String passStr) {
 
-		String loginUrl = "https://www.shop.example/garment/login_byAppOrdinaryUser.action";
+		String loginUrl = Constans.baseUrl + Constans.loginUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_login_name", loginStr);
 		params.put("user_login_pwd", passStr);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +95,7 @@ public class ManWoMenListActivity extends BaseActivity implements AppHttpRequest
 
     private void postClassifiData() {
         String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String clothesClassifiListUrl="http://www.clothing-shop.example/garment/clothCate_getChildListByApp.action";
+        String clothesClassifiListUrl=Constans.baseUrl + Constans.clothesClassifiListUrl;
         Map<String,String> params=new HashMap<>();
         params.put("banner_type",banner_type);
         params.put("sessionid",sessionid);
@@ -232,7 +234,7 @@ public class ManWoMenListActivity extends BaseActivity implements AppHttpRequest
 
     private void postProductData() {
         String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String productListUrl="http://www.clothing-shop.example/garment/cloth_catIdGetProdListByApp.action";
+        String productListUrl=Constans.baseUrl + Constans.productListUrl;
         Map<String,String> params=new HashMap<>();
         params.put("sessionid",sessionid);
         params.put("id",cat_id);

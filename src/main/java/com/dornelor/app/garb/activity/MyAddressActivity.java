@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +79,7 @@ public class MyAddressActivity extends BaseActivity implements AppHttpRequest.Ap
     private void postData(int page) {
         String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
         String user_id =(String)AppsLocalConfig.readConfig(this,"user_id","user_id","",5);
-        String myReceiverAddressUrl="http://www.clothing-shop.example/garment/userAddress_getMyAddressListByApp.action";
+        String myReceiverAddressUrl=Constans.baseUrl + Constans.myReceiverAddressUrl;
         Map<String,String> params=new HashMap<>();
         params.put("sessionid",sessionid);
         params.put("user_id",user_id);

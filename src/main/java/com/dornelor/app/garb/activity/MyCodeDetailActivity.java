@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -73,7 +75,7 @@ public class MyCodeDetailActivity extends BaseActivity implements AppHttpRequest
         String user_id = (String) AppsLocalConfig.readConfig(MyCodeDetailActivity.this, "user_id",
                 "user_id", "", 5);
 
-        String codeDetailUrl = "http://www.shop.example/garment/userScoreRecord_getScoreDetailListByApp.action";
+        String codeDetailUrl = Constans.baseUrl + Constans.codeDetailUrl;
         Map<String ,String>params =  new HashMap<String, String>();
         params.put("sessionid", sessionid);
         params.put("user_id", user_id);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +113,7 @@ public class MyDesignActivity extends BaseActivity implements AppHttpRequest.App
         //user_id
         String user_id = (String) AppsLocalConfig.readConfig(MyDesignActivity.this, "user_id",
                 "user_id", "", 5);
-        String mydesignUrl = "http://www.shop.example/garment/cart_myDesignListByApp.action";
+        String mydesignUrl = Constans.baseUrl + Constans.myDesignUrl;
         //请求参数
         Map<String ,String>params =  new HashMap<String, String>();
         params.put("sessionid",sessionid);
@@ -182,7 +184,7 @@ public class MyDesignActivity extends BaseActivity implements AppHttpRequest.App
     @Override
     public void commonSure() {
         commonDialog.dismiss();
-        String deleteMyDesignUrl = "http://www.shop.example/garment/cart_deleteById.action";
+        String deleteMyDesignUrl = Constans.baseUrl + Constans.deleteMyDesignUrl;
         //sessionid
         String sessionid = (String) AppsLocalConfig.readConfig(MyDesignActivity.this, "sessionid",
                 "sessionid", "", 5);

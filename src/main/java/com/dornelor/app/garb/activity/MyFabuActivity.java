@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -110,7 +112,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String myfubuTieUrl = "http://www.shop.example/garment/article_getMyArticleListByApp.action";
+		String myfubuTieUrl = Constans.baseUrl + Constans.mytieziUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
 		params.put("user_id", user_id);
@@ -230,7 +232,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 			startActivity(lIntent);
 		} else {
 			if (list.get(position).getGood_status().equals("0")) {
-				String soGoodUrl = "http://www.shop.example/garment/commentNote_userGiveGoodByApp.action";
+				String soGoodUrl = Constans.baseUrl + Constans.soGoodUrl;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("article_id", list.get(position).getArticle_id());
 				params.put("sessionid", sessionid);
@@ -239,7 +241,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 				action = "commentNote_userGiveGoodByApp.action";
 				request.post(this, soGoodUrl, params);
 			} else {
-				String cancelGoodUrl = "http://www.shop.example/garment/commentNote_cancleGiveGoodByApp.action";
+				String cancelGoodUrl = Constans.baseUrl + Constans.cancelSoGoodUrl;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("article_id", list.get(position).getArticle_id());
 				params.put("sessionid", sessionid);
@@ -263,7 +265,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	public void commonSure(int position) {
 		commonDialog.dismiss();
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String deleteTieZiUrl = "http://www.shop.example/garment/article_deleteById.action";
+		String deleteTieZiUrl = Constans.baseUrl + Constans.deleteTieziUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", list.get(position).getArticle_id());
 		params.put("sessionid", sessionid);
@@ -355,7 +357,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	private void postgetCodeData() {
 		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String getCodeUrl = "http://www.shop.example/garment/article_shareByApp.action";
+		String getCodeUrl = Constans.baseUrl + Constans.shareGetCodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -66,7 +68,7 @@ public class MyMessagActivity extends BaseActivity implements AppHttpRequest.App
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String myMessageUrl = "http://www.shop.example/garment/pushMessage_getListByApp.action";
+		String myMessageUrl = Constans.baseUrl + Constans.MyMessageUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
 		params.put("user_id", user_id);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +78,7 @@ public class MycodeActivity extends BaseActivity implements AppHttpRequest.AppsH
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String mycodeUrl = "http://www.shop.example/garment/userScoreRecord_getMyScoreByApp.action";
+		String mycodeUrl = Constans.baseUrl + Constans.mycodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
 		params.put("user_id", user_id);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -155,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String orderDetailUrl = "http://www.shop.example/garment/order_getOrderDetailByApp.action";
+		String orderDetailUrl = Constans.baseUrl + Constans.orderDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
 		params.put("id", id);
@@ -427,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					entity.addPart("file1", fileupload);
 				}
 				try {
-					String actionUrl = "http://www.shop.example/garment/fileuplaod.up";
+					String actionUrl = Constans.baseUrl + "fileuplaod.up";
 					HttpPost httpPost = new HttpPost(actionUrl);
 					httpPost.setEntity(entity);
 					HttpResponse response = new DefaultHttpClient().execute(httpPost);
@@ -510,7 +512,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void postRemindData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String remaindSendUrl = "http://www.shop.example/garment/order_remindSendOrderByApp.action";
+		String remaindSendUrl = Constans.baseUrl + Constans.remainSendUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("sessionid", sessionid);
@@ -520,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void postSureGetData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String cancelOrderUrl = "http://www.shop.example/garment/order_confirmOrderStatusByApp.action";
+		String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", orderDetailVo.getOrderDetail().getId());
 		params.put("sessionid", sessionid);
@@ -747,7 +749,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	// 申请售后
 	private void postApplySaleData(String type, String remark, int num) {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String applySaleUrl = "http://www.shop.example/garment/orderReturn_applyAfterSaleByApp.action";
+		String applySaleUrl = Constans.baseUrl + Constans.applySaleUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("good_id", list.get(position).getId());
 		params.put("remarks", remark);
@@ -901,7 +903,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		payWayDialog.dismiss();
 		if (new WXPayController(this).msgApi.isWXAppInstalled() && new WXPayController(this).msgApi.isWXAppSupportAPI()) {
 			String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-			String GetWeixinUrl = "http://www.shop.example/garment/payRecord_buildWxPrePay.action";
+			String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("order_id", id);
 			params.put("sessionid", sessionid);

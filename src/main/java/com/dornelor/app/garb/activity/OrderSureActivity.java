@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -184,7 +186,7 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
     private void postOrderMsgData() {
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String OrderMsgUrl = "http://www.shop.example/garment/order_getOrderInfoByApp.action";
+        String OrderMsgUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
 
         Map<String, String> params = new HashMap<String, String>();
 
@@ -281,7 +283,7 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
 
                     if (payWay.equals("weixin")) {
                         String sessionid = (String) AppsLocalConfig.readConfig(OrderSureActivity.this, "sessionid", "sessionid", "", 5);
-                        String GetWeixinUrl = "http://www.shop.example/garment/payRecord_buildWxPrePay.action";
+                        String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("order_id", order_id);
@@ -477,7 +479,7 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
 
                         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
                         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-                        String createOrderUrl = "http://www.shop.example/garment/order_saveOrderByApp.action";
+                        String createOrderUrl = Constans.baseUrl + Constans.createOrderUrl;
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("sessionid", sessionid);

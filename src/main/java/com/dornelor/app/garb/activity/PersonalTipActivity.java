@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -85,7 +87,7 @@ public class PersonalTipActivity extends BaseActivity implements AppHttpRequest.
 	private void postData() {
 		final String sessionid = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "sessionid", "sessionid", "", 5);
 		final String user_id = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "user_id", "user_id", "", 5);
-		final String changeUserMessageUrl = "http://www.shop-service.example/garment/appUser_updateInfosByApp.action";
+		final String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("person_tip", personal_tip.getText().toString().trim());

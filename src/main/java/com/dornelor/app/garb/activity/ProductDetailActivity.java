@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -238,7 +240,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void postProdcutData() {
         String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
         String sessionid = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "sessionid", "sessionid", "", 5);
-        String productDetailUrl = "http://www.apparel-shop.example/garment/cloth_getProdDetailByApp.action";
+        String productDetailUrl = Constans.baseUrl + Constans.productDetailUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cart_id", cart_id);
         params.put("id", id);
@@ -363,7 +365,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         if (cate_style.equals("2")) {
                             for (int i = 0; i < 2; i++) {
-                                String pic = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
+                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
                                         + "/" + positionList.get(PositionStrpositon).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
                                 for (int j = 0; j < 4; j++) {
                                     if (allList.get(i).get(j).containsKey(positionList.get(PositionStrpositon).getAttr_code())) {
@@ -377,7 +379,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             for (int i = 0; i < 2; i++) {
-                                String pic = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
+                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
                                         + "/" + positionList.get(PositionStrpositon).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
                                 for (int j = 0; j < 3; j++) {
                                     if (allList.get(i).get(j).containsKey(positionList.get(PositionStrpositon).getAttr_code())) {
@@ -1172,7 +1174,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void postCommentData(int page) {
-        String commentListUrl = "http://www.apparel-shop.example/garment/goodCmt_getListByApp.action";
+        String commentListUrl = Constans.baseUrl + Constans.commentListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cloth_id", id);
         params.put("rank", rank);
@@ -1210,7 +1212,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         orderSureList.clear();
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String saveDesignUrl = "http://www.apparel-shop.example/garment/cart_saveOrUpdate.action";
+        String saveDesignUrl = Constans.baseUrl + Constans.saveDesignUrl;
         Map<String, String> params = new HashMap<String, String>();
 
 
@@ -1296,7 +1298,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     public void calculateTotalmoney(Context context, String btn_patternUrl, String bag_patternUrl, String cloth_id, String nums, String size_id, String mater_id, String color_ids) {
         String sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
-        String productStockUrl = "http://www.apparel-shop.example/garment/order_getOrderInfoByApp.action";
+        String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("btn_pattern", btn_patternUrl);
         params.put("bag_pattern", bag_patternUrl);
@@ -1377,7 +1379,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             orderSureList.clear();
             String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
             String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-            String productStockUrl = "http://www.apparel-shop.example/garment/order_getOrderInfoByApp.action";
+            String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
             Map<String, String> params = new HashMap<String, String>();
 
             //整理要提交的订单信息，传给下个页面
@@ -1519,7 +1521,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
             String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
             String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-            String addShopUrl = "http://www.apparel-shop.example/garment/cart_addProdToCartByApp.action";
+            String addShopUrl = Constans.baseUrl + Constans.addShopCarUrl;
             Map<String, String> params = new HashMap<String, String>();
 
             params.put("btn_pattern", btn_patternUrl);
@@ -1666,7 +1668,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                 ImageView defaultimage = new ImageView(this);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                 defaultimage.setLayoutParams(params);
-                                String defaultUrl = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productDetailVo.getProdDetail().getCloth_code() + "/" + productDetailVo.getProdDetail().getCloth_code() + "_" + (i + 1) + ".png";
+                                String defaultUrl = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + productDetailVo.getProdDetail().getCloth_code() + "_" + (i + 1) + ".png";
                                 Glide.with(this).load(defaultUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(defaultimage);
                                 map.put("default", defaultimage);
                                 list.add(j, map);
@@ -1686,7 +1688,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                                 colorCode = productDetailVo.getProdDetail().getPositionAttr().get(z).getChildren().get(q).getAttr_code();
                                             }
                                         }
-                                        String postionUrl = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productCode + "/" + positionCode + "/" + colorCode + "_" + (i + 1) + ".png";
+                                        String postionUrl = Constans.basePicUrl + productCode + "/" + positionCode + "/" + colorCode + "_" + (i + 1) + ".png";
                                         Glide.with(this).load(postionUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageview);//根据进来的部件和choose的颜色显示
                                         map.put(productDetailVo.getProdDetail().getPositionAttr().get(z).getAttr_code(), imageview);
                                     } else {
@@ -1800,7 +1802,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                 ImageView defaultimage = new ImageView(this);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                 defaultimage.setLayoutParams(params);
-                                String defaultUrl = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productDetailVo.getProdDetail().getCloth_code() + "/" + productDetailVo.getProdDetail().getCloth_code() + "_" + (i + 1) + ".png";
+                                String defaultUrl = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + productDetailVo.getProdDetail().getCloth_code() + "_" + (i + 1) + ".png";
                                 Glide.with(this).load(defaultUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(defaultimage);
                                 map.put("default", defaultimage);
                                 list.add(j, map);
@@ -1821,7 +1823,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                                 colorCode = productDetailVo.getProdDetail().getPositionAttr().get(z).getChildren().get(q).getAttr_code();
                                             }
                                         }
-                                        String postionUrl = "http://www.apparel-shop.example/imghouse/garment/warehouse/" + productCode + "/" + positionCode + "/" + colorCode + "_" + (i + 1) + ".png";
+                                        String postionUrl = Constans.basePicUrl + productCode + "/" + positionCode + "/" + colorCode + "_" + (i + 1) + ".png";
                                         Glide.with(this).load(postionUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageview);//根据进来的部件和choose的颜色显示
                                         map.put(productDetailVo.getProdDetail().getPositionAttr().get(z).getAttr_code(), imageview);
                                     } else {
@@ -2148,7 +2150,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void run() {
                             StringBuffer sb = new StringBuffer();
-                            String url = "http://www.apparel-shop.example/garment/fileuplaod.up";
+                            String url = Constans.baseUrl + "fileuplaod.up";
                             MultipartEntity entity = new MultipartEntity();
                             File file = new File(Save.upImagePath);
                             if (file.exists()) {
@@ -2305,7 +2307,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void postResetData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String resetUrl = "http://www.apparel-shop.example/garment/cart_delDesignByApp.action";
+        String resetUrl = Constans.baseUrl + Constans.reSetUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cloth_id", id);
         params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -106,7 +108,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	
 	private void postData() {
 		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", 5);
-		final String rewardRuleUrl = "http://" + "www.shop-service.example" + "/garment/copyWriter_getIncentiverRulesByApp.action";
+		final String rewardRuleUrl = Constans.baseUrl + Constans.rewardRuleUrl;
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
@@ -213,7 +215,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	
 	//分享数据请求
 	private void postDataMsg() {
-		final String recommentUrl = "http://www.shop-service.example/garment/copyWriter_getGivePrizeInfoByApp.action";
+		final String recommentUrl = Constans.baseUrl + Constans.reCommentUrl;
 		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", 5);
 		final String user_id = (String)AppsLocalConfig.readConfig(RecommendActivity.this, "user_id", "user_id", "", 5);
 		

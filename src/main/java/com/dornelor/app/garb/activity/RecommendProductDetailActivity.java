@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -124,7 +126,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 	}
 	private void postData() {
 		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String reCommendProductDetailUrl = "http://www.tailor-store.example/garment/cloth_getRecommendProdDetailByApp.action";
+		String reCommendProductDetailUrl = Constans.baseUrl + Constans.getReCommendProductDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("sessionid", sessionid);
@@ -364,7 +366,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 		}
 	}
 	private void postCommentData(int page) {
-		String commentListUrl = "http://www.tailor-store.example/garment/goodCmt_getListByApp.action";
+		String commentListUrl = Constans.baseUrl + Constans.commentListUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cloth_id", id);
 		params.put("rank", rank);
@@ -398,7 +400,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 	}
 	private void postH5Data() {
 		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String h5ProductDetailUrl = "http://www.tailor-store.example/garment/cloth_getProdIntroByApp.action";
+		String h5ProductDetailUrl = Constans.baseUrl + Constans.h5ProductDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("sessionid", sessionid);
@@ -517,7 +519,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 					startActivity(lIntent);
 			}else{
 				String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-				String addShopCarUrl = "http://www.tailor-store.example/garment/cart_addProdToCartByApp.action";
+				String addShopCarUrl = Constans.baseUrl + Constans.addShopCarUrl;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("cloth_id", id);
 				params.put("cloth_type", "2");
@@ -554,7 +556,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 	public void calculateTotalmoney(Context context,String cloth_id,final String nums,final String size_id,final String size){
 		String sessionid=(String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
 		String user_id=(String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
-    	String productStockUrl = "http://www.tailor-store.example/garment/order_getOrderInfoByApp.action";
+    	String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("btn_pattern", "");
 		params.put("bag_pattern", "");

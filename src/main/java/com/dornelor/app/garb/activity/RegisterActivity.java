@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 获取验证码 
 	 * **/
 	private void postCodeData(){
-		String getCodeUrl = "http://garb.example/garment/login_getPhoneCheckCodeByOrdinaryUser.action";
+		String getCodeUrl = Constans.baseUrl + Constans.getCodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "1");
 		params.put("user_login_name", phone_numEdit.getText().toString().trim());
@@ -205,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 注册 
 	 * **/
 	private void postRegisterData(){
-		String registerUrl = "http://garb.example/garment/login_register2OrdinaryUser.action";
+		String registerUrl = Constans.baseUrl + Constans.registerUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("friend_code", tuijian_codeEdit.getText().toString().trim());
 		params.put("user_login_pwd", new_passEdit.getText().toString().trim());

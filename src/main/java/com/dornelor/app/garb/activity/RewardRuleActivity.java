@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,7 +74,7 @@ public class RewardRuleActivity extends BaseActivity implements AppHttpRequest.A
 	 * **/
 	private void postData(){
 		String sessionid = (String)AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String rewardRuleUrl = "http://garb.example/garment/copyWriter_getIncentiverRulesByApp.action";
+		String rewardRuleUrl = Constans.baseUrl + Constans.rewardRuleUrl;
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("sessionid", sessionid);
 		loadDialog.show();

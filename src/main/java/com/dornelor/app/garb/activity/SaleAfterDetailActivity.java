@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -292,7 +294,7 @@ public class SaleAfterDetailActivity extends BaseActivity implements CommonDialo
 		commonDialog.dismiss();
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 
-		String sureGetThingUrl = "https://www.shop.example/garment/orderReturn_confirmByApp.action";
+		String sureGetThingUrl = Constans.baseUrl + Constans.saleAfterSureReceiverThingUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("sessionid", sessionid);

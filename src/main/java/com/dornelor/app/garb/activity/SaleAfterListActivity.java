@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +118,7 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String saleafterListUrl = "http://www.clothing-shop.example/garment/orderReturn_getOrderReturnListByApp.action";
+        String saleafterListUrl = Constans.baseUrl + Constans.saleAfterListUrl;
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("rows", "10");
@@ -199,7 +201,7 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
 
     private void postSureReceiver() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String sureGetThingUrl = "http://www.clothing-shop.example/garment/orderReturn_confirmByApp.action";
+        String sureGetThingUrl = Constans.baseUrl + Constans.saleAfterSureReceiverThingUrl;
         Map<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
         params.put("sessionid", sessionid);
@@ -228,7 +230,7 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
     }
 
     private void postCancelSale() {
-        String cancelSaleAfterUrl = "http://www.clothing-shop.example/garment/orderReturn_cancleByApp.action";
+        String cancelSaleAfterUrl = Constans.baseUrl + Constans.cancelApplySaleAfterUrl;
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         Map<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());

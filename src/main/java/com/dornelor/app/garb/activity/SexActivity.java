@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -96,7 +98,7 @@ public class SexActivity extends BaseActivity implements AppHttpRequest.AppsHttp
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String changeUserMessageUrl = "http://www.clothing-shop.example/garment/appUser_updateInfosByApp.action";
+        String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("sex", sex);
         params.put("sessionid", sessionid);

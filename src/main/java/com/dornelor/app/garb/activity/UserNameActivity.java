@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -68,7 +70,7 @@ public class UserNameActivity extends BaseActivity implements AppHttpRequest.App
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String changeUserMessageUrl = "http://www.clothing-shop.example/garment/appUser_updateInfosByApp.action";
+        String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("user_name", user_name.getText().toString().trim());
         params.put("sessionid", sessionid);

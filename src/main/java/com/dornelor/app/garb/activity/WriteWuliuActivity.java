@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +105,7 @@ public class WriteWuliuActivity extends BaseActivity implements AppHttpRequest.A
 
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String commitWuliuUrl = "http://www.shop-backend.example/garment/orderReturn_userSubmitDeliveryByApp.action";
+        String commitWuliuUrl = Constans.baseUrl + Constans.commitWuliuUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         params.put("id", id);

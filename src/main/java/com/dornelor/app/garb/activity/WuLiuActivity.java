@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -99,7 +101,7 @@ public class WuLiuActivity extends BaseActivity implements AppHttpRequest.AppsHt
 
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String CheckLogiUrl = "http://www.shop-backend.example/garment/order_getOrderDeliveryInfoByApp.action";
+        String CheckLogiUrl = Constans.baseUrl + "order_getOrderDeliveryInfoByApp.action";
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.activity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +79,7 @@ public class WuliuListActivity extends BaseActivity implements AppHttpRequest.Ap
 
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String wuLiuListUrl = "http://www.shop-backend.example/garment/delivery_getListByApp.action";
+        String wuLiuListUrl = Constans.baseUrl + Constans.wuLiuListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         request.post(this, wuLiuListUrl, params);

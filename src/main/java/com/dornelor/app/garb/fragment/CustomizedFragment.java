@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.fragment;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -140,7 +142,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
         String user_id = (String)AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
 
-        String freeCustomsStatusUrl = "http://www.clothes-shop.example/garment/appSetting_getCustomStatusByApp.action";
+        String freeCustomsStatusUrl = Constans.baseUrl + Constans.freeCustomsStatusUrl;
 
         Map<String,String> params = new HashMap<>();
         params.put("sessionid",sessionid);
@@ -350,7 +352,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        String CommitFreeOrderUrl = "http://www.clothes-shop.example/garment/order_saveCustomOrderByApp.action";
+        String CommitFreeOrderUrl = Constans.baseUrl + Constans.CommitFreeOrderUrl;
 
         Map<String,String> params = new HashMap<>();
         params.put("pics",stringBuffer.toString());
@@ -456,7 +458,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                 }
                 try {
                     entity.addPart("batch", new StringBody("y", Charset.forName("UTF-8")));
-                    HttpPost httpPost = new HttpPost("http://www.clothes-shop.example/garment/fileuplaod.up");
+                    HttpPost httpPost = new HttpPost(Constans.baseUrl + "fileuplaod.up");
                     httpPost.setEntity(entity);
                     HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {

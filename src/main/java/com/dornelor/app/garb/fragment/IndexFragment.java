@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.fragment;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -170,7 +172,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
 
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-        String indexBannerUrl = "http://api.shop.example/garment/appBanner_getHomeBannerByApp.action";
+        String indexBannerUrl = Constans.baseUrl + Constans.indexBannerUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         loadDialog.show();
@@ -230,7 +232,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
     private void postProductData(final int page) {
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
 
-        String indexProductUrl = "http://api.shop.example/garment/cloth_getHomeProdListByApp.action";
+        String indexProductUrl = Constans.baseUrl + Constans.indexProductUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         params.put("page", String.valueOf(page));
@@ -283,7 +285,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
         String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
 
-        String codeRemindUrl = "http://api.shop.example/garment/appUser_remindUserByApp.action";
+        String codeRemindUrl = Constans.baseUrl + Constans.codeRemindUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("sessionid", sessionid);

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.fragment;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -68,7 +70,7 @@ public class LeftFragment extends Fragment implements AppHttpRequest.AppsHttpReq
 
     private void postData() {
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-        String checkClothesClassifiUrl = "http://api.shop.example/garment/clothCate_getListByApp.action";
+        String checkClothesClassifiUrl = Constans.baseUrl + Constans.checkClothesClassifiUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         params.put("type", "0");

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.fragment;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -162,7 +164,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     private void postData(){
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
         String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
-        String user_manageUrl = "https://www.clothing-shop.example/garment/appUser_getInfosByApp.action";
+        String user_manageUrl = Constans.baseUrl + Constans.userMessageUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid",sessionid);
         params.put("user_id",user_id);
@@ -399,7 +401,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     private void postQDData(){
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
         String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
-        String qiandaoUrl = "https://www.clothing-shop.example/garment/appUser_userSignByApp.action";
+        String qiandaoUrl = Constans.baseUrl + Constans.qiandaoUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid",sessionid);
         params.put("user_id",user_id);

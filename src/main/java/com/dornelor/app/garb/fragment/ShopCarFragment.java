@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.fragment;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -109,7 +111,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     private void postData() {
         user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
         sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
-        String shopCarListUrl = "http://www.shop-service.example/garment/cart_getCartDetailByApp.action";
+        String shopCarListUrl = Constans.baseUrl + Constans.shopListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("sessionid", sessionid);
@@ -317,7 +319,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     }
 
     private void postNumsData(String sessionid, String shopId, int num_now) {
-        String shopAddReleaseUrl = "http://www.shop-service.example/garment/cart_editCartNumByApp.action";
+        String shopAddReleaseUrl = Constans.baseUrl + Constans.shopNumsAddReleaseUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", shopId);
         params.put("nums", String.valueOf(num_now));
@@ -367,7 +369,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
 
     private void postChooseData(String shopId, String is_check) {
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-        String chooseShop = "http://www.shop-service.example/garment/cart_selectCartProdByApp.action";
+        String chooseShop = Constans.baseUrl + Constans.chooseShopCarUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", shopId);
         params.put("sessionid", sessionid);
@@ -416,7 +418,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
                 if (status.equals("finish")) {
                     String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
                     String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-                    String OrderMsgUrl = "http://www.shop-service.example/garment/order_getOrderInfoByApp.action";
+                    String OrderMsgUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("from", "2");
                     params.put("sessionid", sessionid);
@@ -450,7 +452,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
                 }
             }
             String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-            String deleteShopUrl = "http://www.shop-service.example/garment/cart_deleteById.action";
+            String deleteShopUrl = Constans.baseUrl + Constans.deleteShopUrl;
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", stringBuffer.toString());
             params.put("sessionid", sessionid);
@@ -463,7 +465,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     private void postChooseAllShopData() {
         String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
         String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
-        String chooseAllShopUrl = "http://www.shop-service.example/garment/cart_selectCartAllProdByApp.action";
+        String chooseAllShopUrl = Constans.baseUrl + Constans.chooseAllShopUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
         params.put("user_id", user_id);

@@ -4,9 +4,12 @@ package com.dornelor.app.garb.ipconfig;
  * 所有接口统一放在此
  */
 public class Constans {
-	public final static String baseUrl = "http://www.app-server.example/garment/";
+	// 服务器的协议和主机取自系统属性 garb.server，默认为下面写的主机
+	public final static String server = System.getProperty("garb.server", "http://www.app-server.example");
 
-	public final static String basePicUrl = "http://www.app-server.example/imghouse/garment/warehouse/";// 成品库的显示路径
+	public final static String baseUrl = server + "/garment/";
+
+	public final static String basePicUrl = server + "/imghouse/garment/warehouse/";// 成品库的显示路径
 
 	public final static String connectUsUrl = "copyWriter_getContactPhoneByApp.action";// 联系我们
 

@@ -1,5 +1,7 @@
 package com.dornelor.app.garb.wxkit;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+
 /**
  * Payment settings and the parameter keys used to build an order.
  */
@@ -10,7 +12,7 @@ public class AppsWXpayKit {
 	public static String APP_ID = "YOUR_WX_APP_ID";
 	public static String MCH_ID = "YOUR_MCH_ID";
 	public static final String API_KEY = "YOUR_API_KEY";
-	public static final String NOTIFY_URL = "http://pay.example/garment/payRecord_notifyByWeChatPay.action";
+	public static final String NOTIFY_URL = Constans.baseUrl + "payRecord_notifyByWeChatPay.action";
 
 	public static final String ORDER_BODY = "body";//商品描述
 
