@@ -1,0 +1,65 @@
+package garb.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** One request: its path and the fields of its data JSON. */
+public class Request {
+	public final GarbServer server;
+	public final String path;
+	public final String from;
+	private final JsonObject data;
+
+	Request(GarbServer server, String path, Map<String, String> form) {
+		this.server = server;
+		this.path = path;
+		this.from = form.get("req_from");
+		String json = form.get("data");
+		JsonElement parsed = json == null || json.isEmpty() ? null : JsonParser.parseString(json);
+		this.data = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+	}
+
+	/** A field as the app sent it, or "" when absent. */
+	public String str(String key) {
+		JsonElement e = data.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	public boolean has(String key) {
+		return !str(key).isEmpty();
+	}
+
+	public int num(String key, int fallback) {
+		try {
+			return Integer.parseInt(str(key).trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** The user whose sessionid (and user_id, where sent) this request carries, or null. */
+	public Users.User user() {
+		return server.users.bySession(str("sessionid"), str("user_id"));
+	}
+
+	/** An answer with status "1". */
+	public static Map<String, Object> ok(String desc) {
+		return answer("1", desc);
+	}
+
+	public static Map<String, Object> answer(String status, String desc) {
+		Map<String, Object> map = new LinkedHashMap<>();
+		map.put("status", status);
+		map.put("desc", desc);
+		return map;
+	}
+
+	/** The answer to a request without a valid session. */
+	public static Map<String, Object> noSession() {
+		return answer(Users.NO_SESSION, "登录已失效，请重新登录");
+	}
+}

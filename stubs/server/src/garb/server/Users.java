@@ -1,0 +1,85 @@
+package garb.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The users of the server replacement, with their sessions. Modules keep their own per-user state. */
+public class Users {
+	/** Status of an answer to a request whose session is missing or no longer valid. */
+	public static final String NO_SESSION = "10000";
+
+	public static class User {
+		public final String id;
+		public String phone = "";
+		public String password = "";
+		public String sessionid = "";
+		public String name = "";
+		public String avatar = "";
+		public String sex = "";
+		public String birthday = "";
+		public String signature = "";
+		public String inviteCode = "";
+		public int score;
+		public final Map<String, String> thirdParty = new LinkedHashMap<>();
+
+		User(String id) {
+			this.id = id;
+		}
+	}
+
+	private final List<User> users = new ArrayList<>();
+	private int nextId = 1;
+
+	public synchronized User create(String phone, String password) {
+		User user = new User(String.valueOf(nextId++));
+		user.phone = phone;
+		user.password = password;
+		user.inviteCode = "GP" + (1000 + users.size());
+		user.name = phone;
+		users.add(user);
+		return user;
+	}
+
+	public synchronized User byPhone(String phone) {
+		for (User user : users) {
+			if (user.phone.equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public synchronized User byId(String id) {
+		for (User user : users) {
+			if (user.id.equals(id)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public synchronized User bySession(String sessionid, String userId) {
+		if (sessionid == null || sessionid.isEmpty()) {
+			return null;
+		}
+		for (User user : users) {
+			if (user.sessionid.equals(sessionid) && (userId == null || userId.isEmpty() || user.id.equals(userId))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** Starts a new session for the user and returns its id. */
+	public synchronized String login(User user) {
+		user.sessionid = UUID.randomUUID().toString().replace("-", "");
+		return user.sessionid;
+	}
+
+	public synchronized List<User> all() {
+		return new ArrayList<>(users);
+	}
+}
