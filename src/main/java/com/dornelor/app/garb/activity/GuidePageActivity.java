@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.common.ui.CustomTitleBar;
 import com.dornelor.app.garb.R;
 import com.dornelor.app.garb.adapter.ADPagerAdapter;
-import com.ui.common.mylibrary.until.AppsLocalConfig;
+import com.dornelor.app.garb.until.AppsLocalConfig;
 
 import java.util.ArrayList;
 import java.util.List;

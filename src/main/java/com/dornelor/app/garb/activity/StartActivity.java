@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.base.BaseActivityManager;
 import com.common.ui.CustomTitleBar;
 import com.dornelor.app.garb.R;
-import com.ui.common.mylibrary.until.AppsLocalConfig;
+import com.dornelor.app.garb.until.AppsLocalConfig;
 
 public class StartActivity extends BaseActivity {
     private ImageView start_image;
