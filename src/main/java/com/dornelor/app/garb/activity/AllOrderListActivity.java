@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.common.base.BaseActivityManager;
 import com.common.ui.CustomTitleBar;
-import com.common.ui.pulltorefresh.library.PullToRefreshBase;
-import com.common.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.dornelor.app.garb.R;
 import com.dornelor.app.garb.adapter.OrderListAdapter;

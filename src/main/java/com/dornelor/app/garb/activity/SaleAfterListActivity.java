@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.ui.CustomTitleBar;
-import com.common.ui.pulltorefresh.library.PullToRefreshBase;
-import com.common.ui.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.dornelor.app.garb.R;
 import com.dornelor.app.garb.adapter.SaleAfterListAdapter;
