@@ -16,6 +16,7 @@ public abstract class Module {
 
 	static List<Module> all(GarbServer server) {
 		return Arrays.asList(
-				new TextModule(server));
+				new TextModule(server),
+				new AccountModule(server));
 	}
 }

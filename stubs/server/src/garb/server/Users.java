@@ -24,9 +24,21 @@ public class Users {
 		public String inviteCode = "";
 		public int score;
 		public final Map<String, String> thirdParty = new LinkedHashMap<>();
+		/** The points ledger, newest first: score (signed), score_type_tip, create_date. */
+		public final List<Map<String, String>> scoreRecords = new ArrayList<>();
 
 		User(String id) {
 			this.id = id;
+		}
+
+		/** Adds (or with a negative delta takes) points and writes them to the ledger. */
+		public synchronized void addScore(int delta, String tip) {
+			score += delta;
+			Map<String, String> record = new LinkedHashMap<>();
+			record.put("score", (delta > 0 ? "+" : "") + delta);
+			record.put("score_type_tip", tip);
+			record.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			scoreRecords.add(0, record);
 		}
 	}
 
