@@ -26,6 +26,8 @@ public class Users {
 		public final Map<String, String> thirdParty = new LinkedHashMap<>();
 		/** The points ledger, newest first: score (signed), score_type_tip, create_date. */
 		public final List<Map<String, String>> scoreRecords = new ArrayList<>();
+		/** The messages that the shop leaves for the user (orders, returns), newest first: title, content, create_date. */
+		public final List<Map<String, String>> messages = new ArrayList<>();
 
 		User(String id) {
 			this.id = id;
@@ -37,8 +39,21 @@ public class Users {
 			Map<String, String> record = new LinkedHashMap<>();
 			record.put("score", (delta > 0 ? "+" : "") + delta);
 			record.put("score_type_tip", tip);
-			record.put("create_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			record.put("create_date", now());
 			scoreRecords.add(0, record);
+		}
+
+		/** Leaves a message for the user, shown in the app's "my messages". */
+		public synchronized void addMessage(String title, String content) {
+			Map<String, String> message = new LinkedHashMap<>();
+			message.put("title", title);
+			message.put("content", content);
+			message.put("create_date", now());
+			messages.add(0, message);
+		}
+
+		static String now() {
+			return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		}
 	}
 
