@@ -18,6 +18,7 @@ public abstract class Module {
 		return Arrays.asList(
 				new TextModule(server),
 				new AccountModule(server),
-				new CartModule(server));
+				new CartModule(server),
+				new OrderModule(server));
 	}
 }
