@@ -17,6 +17,8 @@ class AccountModule extends Module {
 	static final String NOT_BOUND = "20000";
 	/** Points that an invitation gives the inviter and the new user each. */
 	static final int INVITE_SCORE = 50;
+	/** The ledger line of the inviter's points. */
+	static final String INVITER_TIP = "邀请好友注册";
 	private final Random random = new Random();
 
 	AccountModule(GarbServer server) {
@@ -82,7 +84,7 @@ class AccountModule extends Module {
 		}
 		Users.User user = server.users.create(phone, md5(r.str("user_login_pwd")));
 		if (friend != null) {
-			friend.addScore(INVITE_SCORE, "邀请好友注册");
+			friend.addScore(INVITE_SCORE, INVITER_TIP);
 			user.addScore(INVITE_SCORE, "填写邀请码注册");
 		}
 		return Request.ok("注册成功");

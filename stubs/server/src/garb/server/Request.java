@@ -12,6 +12,8 @@ public class Request {
 	public final GarbServer server;
 	public final String path;
 	public final String from;
+	/** The Host header the app sent (for addresses of pictures). */
+	public String host;
 	private final JsonObject data;
 
 	Request(GarbServer server, String path, Map<String, String> form) {

@@ -10,6 +10,8 @@ import java.util.UUID;
 public class Users {
 	/** Status of an answer to a request whose session is missing or no longer valid. */
 	public static final String NO_SESSION = "10000";
+	/** Points that make one yuan when they pay for an order. */
+	public static final int SCORE_PER_YUAN = 100;
 
 	public static class User {
 		public final String id;
@@ -28,6 +30,8 @@ public class Users {
 		public final List<Map<String, String>> scoreRecords = new ArrayList<>();
 		/** The messages that the shop leaves for the user (orders, returns), newest first: title, content, create_date. */
 		public final List<Map<String, String>> messages = new ArrayList<>();
+		/** Delivery addresses: id, accept_name, telphone, address, area, province_name, city_name, distinct_name, full_address, is_default ("1" for the one default). */
+		public final List<Map<String, String>> addresses = new ArrayList<>();
 
 		User(String id) {
 			this.id = id;
