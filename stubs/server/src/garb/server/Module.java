@@ -18,12 +18,8 @@ public abstract class Module {
 		return Arrays.asList(
 				new TextModule(server),
 				new AccountModule(server),
-<<<<<<< HEAD
+				new UserModule(server),
 				new CartModule(server),
 				new OrderModule(server));
-=======
-				new UserModule(server),
-				new CartModule(server));
->>>>>>> 8c8fbe6 (Account: login, register through LoginActivity's broadcast, third-party sign-in with phone binding, logout tests; UpdateService; help-centre text screens' layouts and ReWardVo; server UserModule (profile, sign-in, points, invitations with QR code, addresses, messages, feedback))
 	}
 }
