@@ -20,6 +20,7 @@ public abstract class Module {
 				new AccountModule(server),
 				new UserModule(server),
 				new CartModule(server),
-				new OrderModule(server));
+				new OrderModule(server),
+				new CommentModule(server));
 	}
 }
