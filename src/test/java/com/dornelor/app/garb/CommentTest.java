@@ -13,7 +13,13 @@ import android.widget.EditText;
 
 import com.dornelor.app.garb.activity.CommentActivity;
 
+import com.dornelor.app.garb.ipconfig.Constans;
+import com.dornelor.app.garb.until.AppHttpRequest;
+import com.dornelor.app.garb.until.AppsLocalConfig;
+
 import garb.server.GarbServer;
+import garb.server.OrderModule;
+import garb.server.Users;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +62,38 @@ public class CommentTest {
         activity.findViewById(R.id.commit_comment).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void commentWithPictureIsSentAndListedUnderItsProduct() throws Exception {
+        Users.User user = server.users().create("13900001201", "x");
+        OrderModule orders = OrderModule.of(server);
+        OrderModule.Order order = orders.create(user, "3");
+        OrderModule.Good good = orders.newGood();
+        good.clothId = "cloth-comment";
+        order.goods.add(good);
+        CommentActivity activity = open(good.id);
+        AppsLocalConfig.saveConfig(activity, "sessionid", "sessionid", server.users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(activity, "user_id", "user_id", user.id, 5, true);
+        choosePicture(activity);
+        activity.findViewById(R.id.bad_comment).performClick();
+        ((EditText) activity.findViewById(R.id.content)).setText("袖子短了");
+        activity.findViewById(R.id.commit_comment).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", good.isEval);
+        assertEquals("4", order.status);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("cloth_id", "cloth-comment");
+        params.put("rank", "3");
+        params.put("is_pic", "1");
+        params.put("rows", "10");
+        params.put("page", "1");
+        AppHttpRequestTest.Listener listed = new AppHttpRequestTest.Listener();
+        new AppHttpRequest(activity).post(listed, Constans.baseUrl + Constans.commentListUrl, params);
+        String rows = listed.await().finished;
+        assertTrue(rows.contains("袖子短了") && rows.contains(GarbServer.PIC_PATH));
     }
 
     /** Chooses a picture from the gallery for the first picture slot, as the user does, and waits for its upload. */
