@@ -21,6 +21,7 @@ public abstract class Module {
 				new UserModule(server),
 				new CartModule(server),
 				new OrderModule(server),
+				new ReturnModule(server),
 				new CommentModule(server));
 	}
 }

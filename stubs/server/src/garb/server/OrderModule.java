@@ -64,6 +64,17 @@ public class OrderModule extends Module {
 		public int usedScore;
 		public int reminded;
 		public final List<Good> goods = new ArrayList<>();
+		public String deliverName = "";
+		public String deliverNo = "";
+		/** The order's tracking, newest first: ftime, context. */
+		public final List<Map<String, String>> deliveryInfos = new ArrayList<>();
+
+		public void track(String context) {
+			Map<String, String> info = new LinkedHashMap<>();
+			info.put("ftime", Users.User.now());
+			info.put("context", context);
+			deliveryInfos.add(0, info);
+		}
 
 		Order(String id, String userId) {
 			this.id = id;
@@ -104,6 +115,71 @@ public class OrderModule extends Module {
 		server.on("order_cancleOrderStatusByApp.action", this::cancel);
 		server.on("order_remindSendOrderByApp.action", this::remind);
 		server.on("order_confirmOrderStatusByApp.action", this::confirm);
+		server.on("order_getOrderDeliveryInfoByApp.action", this::delivery);
+		server.on("delivery_getListByApp.action", this::couriers);
+	}
+
+	/** The couriers of the seed file: id, deliver_name. */
+	public List<Map<String, String>> couriers() {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (com.google.gson.JsonElement e : server.seed().getAsJsonArray("couriers")) {
+			Map<String, String> courier = new LinkedHashMap<>();
+			courier.put("id", CartModule.text(e.getAsJsonObject(), "id"));
+			courier.put("deliver_name", CartModule.text(e.getAsJsonObject(), "deliver_name"));
+			list.add(courier);
+		}
+		return list;
+	}
+
+	public Map<String, String> courier(String id) {
+		for (Map<String, String> courier : couriers()) {
+			if (courier.get("id").equals(id)) {
+				return courier;
+			}
+		}
+		return null;
+	}
+
+	/** The shop ships an order to ship with that courier and waybill number. */
+	public synchronized void ship(Order order, String courierId, String deliverNo) {
+		if (!order.status.equals("1")) {
+			throw new IllegalStateException("order " + order.orderNo + " is not to ship");
+		}
+		order.deliverName = courier(courierId).get("deliver_name");
+		order.deliverNo = deliverNo;
+		order.track("卖家已发货：" + order.deliverName + "，运单号" + deliverNo);
+		move(order, "2");
+	}
+
+	private Object couriers(Request r) {
+		if (r.user() == null) {
+			return Request.noSession();
+		}
+		Map<String, Object> answer = Request.ok("成功");
+		answer.put("rows", couriers());
+		return answer;
+	}
+
+	private Object delivery(Request r) {
+		Users.User user = r.user();
+		if (user == null) {
+			return Request.noSession();
+		}
+		Order order = order(user, r.str("id"));
+		if (order == null) {
+			return Request.answer("0", "订单不存在");
+		}
+		Map<String, Object> detail = new LinkedHashMap<>();
+		detail.put("order_no", order.orderNo);
+		detail.put("create_time", order.createTime);
+		detail.put("deliver_name", order.deliverName);
+		detail.put("deliver_no", order.deliverNo);
+		synchronized (this) {
+			detail.put("deliveryInfos", new ArrayList<>(order.deliveryInfos));
+		}
+		Map<String, Object> answer = Request.ok("成功");
+		answer.put("orderDetail", detail);
+		return answer;
 	}
 
 	private CartModule cart() {
@@ -138,6 +214,7 @@ public class OrderModule extends Module {
 		order.payBillNum = "PB" + order.orderNo;
 		order.createTime = Users.User.now();
 		order.status = status;
+		order.track("您提交了订单");
 		nextId++;
 		orders.add(order);
 		return order;
@@ -150,6 +227,11 @@ public class OrderModule extends Module {
 	/** Moves the order to a new state and leaves the user a message about it. */
 	public void move(Order order, String status) {
 		order.status = status;
+		if (status.equals("1")) {
+			order.track("订单已付款，等待卖家发货");
+		} else if (status.equals("3")) {
+			order.track("已签收，感谢您的购买");
+		}
 		Users.User user = server.users.byId(order.userId);
 		if (user != null) {
 			user.addMessage("订单" + STATUS_TIPS[Integer.parseInt(status)], "订单" + order.orderNo + "：" + STATUS_TIPS[Integer.parseInt(status)]);
@@ -258,7 +340,14 @@ public class OrderModule extends Module {
 
 	/** The user's address of that id, or with no id the default one (else the first); null when none. */
 	Map<String, String> address(Users.User user, String id) {
-		return null;
+		synchronized (user.addresses) {
+			for (Map<String, String> address : user.addresses) {
+				if (id.isEmpty() ? "1".equals(address.get("is_default")) : id.equals(address.get("id"))) {
+					return address;
+				}
+			}
+			return id.isEmpty() && !user.addresses.isEmpty() ? user.addresses.get(0) : null;
+		}
 	}
 
 	private Object save(Request r) {
