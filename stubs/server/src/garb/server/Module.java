@@ -17,6 +17,7 @@ public abstract class Module {
 	static List<Module> all(GarbServer server) {
 		return Arrays.asList(
 				new TextModule(server),
+				new CatalogModule(server),
 				new AccountModule(server),
 				new UserModule(server),
 				new CartModule(server),
