@@ -142,7 +142,7 @@ public class CartModule extends Module {
 		}
 		List<Map<String, Object>> prodList = new ArrayList<>();
 		for (Line line : lines(user)) {
-			prodList.add(row(line));
+			prodList.add(row(r, line));
 		}
 		Map<String, Object> detail = new LinkedHashMap<>();
 		detail.put("totalPrice", money(total(selected(user))));
@@ -221,7 +221,7 @@ public class CartModule extends Module {
 	}
 
 	/** A line as the app's ShopCarVo / OrderProductVo read it. */
-	public Map<String, Object> row(Line line) {
+	public Map<String, Object> row(Request r, Line line) {
 		JsonObject product = product(line.clothId);
 		Map<String, Object> row = new LinkedHashMap<>();
 		row.put("id", line.id);
@@ -229,7 +229,7 @@ public class CartModule extends Module {
 		row.put("cloth_name", text(product, "cloth_name"));
 		row.put("cloth_type", line.clothType);
 		row.put("cloth_type_tip", line.clothType.equals("2") ? "推荐款" : "普通定制");
-		row.put("cover", cover(product));
+		row.put("cover", cover(r, product));
 		row.put("is_check", line.isCheck);
 		row.put("nums", String.valueOf(line.nums));
 		row.put("size", text(attr(line.clothId, line.sizeId), "attr_name"));
@@ -297,12 +297,13 @@ public class CartModule extends Module {
 		return own;
 	}
 
-	public static String cover(JsonObject product) {
+	/** The address of the product's picture: its cover, else its first cyclePics. */
+	public static String cover(Request r, JsonObject product) {
 		String cover = text(product, "cover");
 		if (cover.isEmpty() && product != null && product.has("cyclePics") && product.getAsJsonArray("cyclePics").size() > 0) {
 			cover = text(product.getAsJsonArray("cyclePics").get(0).getAsJsonObject(), "pic");
 		}
-		return cover;
+		return cover.isEmpty() || cover.startsWith("http") ? cover : GarbServer.pictureUrl(r, cover);
 	}
 
 	public static String money(BigDecimal value) {

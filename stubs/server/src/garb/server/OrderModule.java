@@ -243,7 +243,7 @@ public class OrderModule extends Module {
 		List<Good> goods = new ArrayList<>();
 		if (r.str("from").equals("2")) {
 			for (CartModule.Line line : cart().selected(user)) {
-				goods.add(good(line));
+				goods.add(good(r, line));
 			}
 		} else {
 			CartModule.Line line = new CartModule.Line("", user == null ? "" : user.id);
@@ -254,7 +254,7 @@ public class OrderModule extends Module {
 			line.materId = r.str("mater_id");
 			line.positions = r.str("color_ids");
 			line.personTip = r.str("person_tip");
-			goods.add(good(line));
+			goods.add(good(r, line));
 		}
 		return goods;
 	}
@@ -265,13 +265,13 @@ public class OrderModule extends Module {
 		return product != null && product.has("cyclePics") && !product.has("positionAttr") ? "2" : "1";
 	}
 
-	private Good good(CartModule.Line line) {
+	private Good good(Request r, CartModule.Line line) {
 		JsonObject product = cart().product(line.clothId);
 		Good good = newGood();
 		good.clothId = line.clothId;
 		good.clothType = line.clothType.equals("2") ? "3" : "1";
 		good.clothName = CartModule.text(product, "cloth_name");
-		good.cover = CartModule.cover(product);
+		good.cover = CartModule.cover(r, product);
 		good.size = CartModule.text(cart().attr(line.clothId, line.sizeId), "attr_name");
 		good.sizeId = line.sizeId;
 		good.nums = line.nums;
