@@ -312,7 +312,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     action = "four";
-                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
+                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, ProductDetailActivity.this.id, "1", "", masterId, stringBuffer.toString());
                 }
             }
         });
@@ -414,7 +414,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         action = "four";
-                        calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
+                        calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, ProductDetailActivity.this.id, "1", "", masterId, stringBuffer.toString());
                     } else {
                         showToast("请选择部件");
                     }
@@ -484,7 +484,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     action = "four";
                     select_pic = "";
 
-                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
+                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, ProductDetailActivity.this.id, "1", "", masterId, stringBuffer.toString());
                 }
 
             }
@@ -554,7 +554,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     action = "four";
 
-                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
+                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, ProductDetailActivity.this.id, "1", "", masterId, stringBuffer.toString());
                 }
 
             }
@@ -619,7 +619,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     action = "four";
 
-                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
+                    calculateTotalmoney(ProductDetailActivity.this, btn_patternUrl, bag_patternUrl, ProductDetailActivity.this.id, "1", "", masterId, stringBuffer.toString());
                 }
 
             }
@@ -1940,7 +1940,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 action = "four";
-                String user_id = (String) com.ui.common.mylibrary.until.AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
                 if (!user_id.equals("")) {
                     calculateTotalmoney(this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
                 }
