@@ -18,6 +18,7 @@ public abstract class Module {
 		return Arrays.asList(
 				new TextModule(server),
 				new CatalogModule(server),
+				new CommunityModule(server),
 				new AccountModule(server),
 				new UserModule(server),
 				new CartModule(server),
