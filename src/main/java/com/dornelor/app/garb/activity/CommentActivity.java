@@ -434,6 +434,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			CommentVo commentVo = new Gson().fromJson(response, CommentVo.class);
 			if(commentVo.getStatus().equals("1")){
 				this.showToast("评价成功");
+				sendBroadcast(new Intent("refresh_order"));
 				this.finish();
 			}else {
 				new CheckUntil().showError(this, commentVo.getStatus(), commentVo.getDesc());
