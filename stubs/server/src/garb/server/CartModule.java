@@ -40,6 +40,8 @@ public class CartModule extends Module {
 		/** the chosen colour ids, ";" or "," between them */
 		public String positions = "";
 		public String isCheck = "1";
+		/** a design the user saved (cart_saveOrUpdate): kept with the lines' ids, not in the cart */
+		public boolean design;
 
 		Line(String id, String userId) {
 			this.id = id;
@@ -77,11 +79,30 @@ public class CartModule extends Module {
 	public synchronized List<Line> lines(Users.User user) {
 		List<Line> list = new ArrayList<>();
 		for (Line line : lines) {
-			if (line.userId.equals(user.id)) {
+			if (line.userId.equals(user.id) && !line.design) {
 				list.add(line);
 			}
 		}
 		return list;
+	}
+
+	/** The user's saved designs (DesignModule); cart_deleteById deletes them as it deletes lines. */
+	public synchronized List<Line> designs(Users.User user) {
+		List<Line> list = new ArrayList<>();
+		for (Line line : lines) {
+			if (line.userId.equals(user.id) && line.design) {
+				list.add(line);
+			}
+		}
+		return list;
+	}
+
+	/** A new saved design of the user's, with an id of the cart's. */
+	public synchronized Line newDesign(Users.User user) {
+		Line line = new Line(String.valueOf(nextId++), user.id);
+		line.design = true;
+		lines.add(line);
+		return line;
 	}
 
 	public synchronized Line line(Users.User user, String id) {

@@ -24,6 +24,7 @@ public abstract class Module {
 				new CartModule(server),
 				new OrderModule(server),
 				new ReturnModule(server),
-				new CommentModule(server));
+				new CommentModule(server),
+				new DesignModule(server));
 	}
 }
