@@ -238,10 +238,10 @@ public class OrderModule extends Module {
 		}
 	}
 
-	/** The lines that an order confirmation is about: the product bought now, or the cart's selected lines. */
+	/** The lines that an order confirmation or a new order is about: the product bought now, or the cart's selected lines. */
 	private List<Good> goods(Request r, Users.User user) {
 		List<Good> goods = new ArrayList<>();
-		if (r.str("from").equals("2")) {
+		if (r.str("from").equals("2") || r.str("is_cart").equals("1")) {
 			for (CartModule.Line line : cart().selected(user)) {
 				goods.add(good(r, line));
 			}

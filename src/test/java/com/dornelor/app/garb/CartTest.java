@@ -1,0 +1,173 @@
+package com.dornelor.app.garb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dornelor.app.garb.activity.OrderSureActivity;
+import com.dornelor.app.garb.activity.PayResultActivity;
+import com.dornelor.app.garb.ipconfig.Constans;
+import com.dornelor.app.garb.ipconfig.WhatInput;
+import com.dornelor.app.garb.until.AppHttpRequest;
+import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.dornelor.app.garb.vo.ShopCarVo;
+import com.google.gson.Gson;
+
+import garb.server.CartModule;
+import garb.server.GarbServer;
+import garb.server.OrderModule;
+import garb.server.Users;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Cart, order confirmation and payment through their screens against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    static GarbServer server;
+    static int phones;
+    Users.User user;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = GarbServer.shared();
+    }
+
+    @Before
+    public void logIn() {
+        user = server.users().create("1360000" + String.format("%04d", ++phones), "x");
+        Map<String, String> address = new LinkedHashMap<>();
+        address.put("id", "a" + user.id);
+        address.put("accept_name", "张三");
+        address.put("telphone", "13600000000");
+        address.put("full_address", "浙江省杭州市西湖区文三路1号");
+        address.put("is_default", "1");
+        user.addresses.add(address);
+        Activity any = Robolectric.setupActivity(Activity.class);
+        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.paid = false;
+        WhatInput.WECHAT_PAY_RESULT = 1;
+    }
+
+    static String post(String path, Map<String, String> params) {
+        AppHttpRequestTest.Listener listener = new AppHttpRequestTest.Listener();
+        new AppHttpRequest(RuntimeEnvironment.getApplication()).post(listener, Constans.baseUrl + path, params);
+        return listener.await().finished;
+    }
+
+    /** Adds a product to the cart as ProductDetailActivity does. */
+    void add(String clothId, int nums) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cloth_id", clothId);
+        params.put("cloth_type", "1");
+        params.put("size_id", "");
+        params.put("nums", String.valueOf(nums));
+        params.put("sessionid", user.sessionid);
+        params.put("user_id", user.id);
+        assertTrue(post(Constans.addShopCarUrl, params).contains("\"status\":\"1\""));
+    }
+
+    /** The order confirmation of the cart's selected lines, as the cart's settle button opens it. */
+    OrderSureActivity settle() {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionid", user.sessionid);
+        params.put("user_id", user.id);
+        List<ShopCarVo.CartDetailBean.ProdListBean> selected = new ArrayList<>();
+        for (ShopCarVo.CartDetailBean.ProdListBean line : new Gson().fromJson(post(Constans.shopListUrl, params),
+                ShopCarVo.class).getCartDetail().getProdList()) {
+            if (line.getIs_check().equals("1")) {
+                selected.add(line);
+            }
+        }
+        Intent intent = new Intent().putExtra("info", "2").putExtra("orderJson", "{\"orderlist\":" + new Gson().toJson(selected) + "}");
+        OrderSureActivity activity = Robolectric.buildActivity(OrderSureActivity.class, intent).setup().get();
+        Wait.until(() -> text(activity, R.id.receiver_name).equals("张三"));
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Submits the order and opens the pay result that the screen starts. */
+    static PayResultActivity submit(OrderSureActivity activity) {
+        activity.findViewById(R.id.go_total_text).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        return Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void settledOrderStaysUnpaidWhenThePaymentAnswersUnpaid() {
+        add("1", 2);
+        add("5", 1);
+        OrderSureActivity activity = settle();
+        assertEquals("￥497.00", text(activity, R.id.total_price));
+        activity.findViewById(R.id.weixin_rela).performClick();
+        activity.findViewById(R.id.go_total_text).performClick();
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.zhifubao_rela).performClick();
+        PayResultActivity result = submit(activity);
+        OrderModule.Order order = OrderModule.of(server).orders(user).get(0);
+        assertEquals("抱歉，支付失败！", text(result, R.id.order_discription));
+        assertEquals("订单编号：" + order.orderNo, text(result, R.id.order_code));
+        assertEquals("0", order.status);
+        assertEquals("497.00", CartModule.money(order.payPrice()));
+        assertTrue(CartModule.of(server).lines(user).isEmpty());
+    }
+
+    @Test
+    public void paidPaymentReachesThePayResultAndThePayNoticeMarksTheOrderPaid() {
+        add("3", 1);
+        OrderSureActivity activity = settle();
+        PayTask.paid = true;
+        PayResultActivity result = submit(activity);
+        OrderModule.Order order = OrderModule.of(server).orders(user).get(0);
+        assertEquals("恭喜，下单成功！", text(result, R.id.order_discription));
+        assertEquals("订单编号：" + order.orderNo, text(result, R.id.order_code));
+
+        Map<String, String> notice = new HashMap<>();
+        notice.put("out_trade_no", order.payBillNum);
+        assertEquals("success", post("payRecord_notifyByAliPay.action", notice));
+        assertEquals("1", order.status);
+    }
+
+    @Test
+    public void pointsCoveringTheTotalMakeAFreeOrder() {
+        user.addScore(50000, "测试");
+        add("5", 1);
+        OrderSureActivity activity = settle();
+        assertEquals("可用9900积分抵扣99.00元", text(activity, R.id.use_code_text));
+        activity.findViewById(R.id.use_code_rela).performClick();
+        assertEquals("￥0.0", text(activity, R.id.total_price));
+        PayResultActivity result = submit(activity);
+        assertEquals("恭喜，下单成功！", text(result, R.id.order_discription));
+        assertEquals("1", OrderModule.of(server).orders(user).get(0).status);
+        assertEquals(50000 - 9900, user.score);
+    }
+}
