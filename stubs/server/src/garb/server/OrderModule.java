@@ -248,7 +248,8 @@ public class OrderModule extends Module {
 		} else {
 			CartModule.Line line = new CartModule.Line("", user == null ? "" : user.id);
 			line.clothId = r.str("cloth_id");
-			line.clothType = r.has("mater_id") || r.has("color_ids") || r.has("btn_pattern") ? "1" : productType(line.clothId);
+			// a product designed on its detail screen comes with its choices; a recommended design with a size only
+			line.clothType = r.has("mater_id") || r.has("color_ids") || r.has("btn_pattern") || r.has("pattern") ? "1" : "2";
 			line.nums = Math.max(1, r.num("nums", 1));
 			line.sizeId = r.str("size_id");
 			line.materId = r.str("mater_id");
@@ -257,12 +258,6 @@ public class OrderModule extends Module {
 			goods.add(good(r, line));
 		}
 		return goods;
-	}
-
-	/** A recommended design (cart cloth_type 2) has cyclePics and no positionAttr. */
-	private String productType(String clothId) {
-		JsonObject product = cart().product(clothId);
-		return product != null && product.has("cyclePics") && !product.has("positionAttr") ? "2" : "1";
 	}
 
 	private Good good(Request r, CartModule.Line line) {
