@@ -1,0 +1,159 @@
+package com.dornelor.app.garb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dornelor.app.garb.activity.DesignCommendActivity;
+import com.dornelor.app.garb.activity.LoginActivity;
+import com.dornelor.app.garb.activity.OrderSureActivity;
+import com.dornelor.app.garb.activity.ProductDetailActivity;
+import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
+import com.dornelor.app.garb.until.AppsLocalConfig;
+
+import garb.server.CartModule;
+import garb.server.GarbServer;
+import garb.server.Users;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Product detail with its design options, stock, cart and buy now; design recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+    static GarbServer server;
+    static int phones;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = GarbServer.shared();
+    }
+
+    static Users.User logIn() {
+        Users.User user = server.users().create("1380000" + String.format("%04d", ++phones), "x");
+        Activity any = Robolectric.setupActivity(Activity.class);
+        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        return user;
+    }
+
+    static ProductDetailActivity detail(String id) {
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("cart_id", "").putExtra("type", "")).setup().get();
+        TextView name = activity.findViewById(R.id.product_name);
+        Wait.until(() -> name.length() > 0);
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Dialog dialog, int list, int position) {
+        AdapterView<?> view = dialog.findViewById(list);
+        view.performItemClick(null, position, position);
+    }
+
+    /** Opens the size dialog with the given button and picks the size at that position. */
+    static Dialog size(Activity activity, int button, int position) {
+        activity.findViewById(button).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.shop_dialog_listview) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, R.id.shop_dialog_listview, position);
+        return dialog;
+    }
+
+    @Test
+    public void designChosenPricedSavedThenAddedToTheCart() {
+        Users.User user = logIn();
+        ProductDetailActivity activity = detail("1");
+        assertEquals("经典白衬衫", text(activity, R.id.product_name));
+        Wait.until(() -> "￥199.00".equals(text(activity, R.id.product_price)));
+        ((AdapterView<?>) activity.findViewById(R.id.ToolPosition)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) activity.findViewById(R.id.colorGridView)).performItemClick(null, 1, 1);
+        Wait.until(() -> "￥209.00".equals(text(activity, R.id.product_price)));
+
+        activity.findViewById(R.id.save_design_line).performClick();
+        Wait.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        CartModule.Line design = CartModule.of(server).designs(user).get(0);
+        assertEquals("212", design.positions);
+        assertEquals("11", design.materId);
+
+        Dialog dialog = size(activity, R.id.add_shopcar, 3);
+        Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥219.00"));
+        dialog.findViewById(R.id.sure).performClick();
+        Wait.until(() -> CartModule.of(server).lines(user).size() == 1);
+        CartModule.Line line = CartModule.of(server).lines(user).get(0);
+        assertEquals("4", line.sizeId);
+        assertEquals("219.00", CartModule.money(CartModule.of(server).price(line)));
+        assertEquals(1, CartModule.of(server).designs(user).size());
+    }
+
+    @Test
+    public void buyNowReachesTheOrderConfirmation() {
+        logIn();
+        ProductDetailActivity activity = detail("3");
+        Dialog dialog = size(activity, R.id.quit_buy, 1);
+        Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥1299.00"));
+        dialog.findViewById(R.id.sure).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderSureActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("orderJson").contains("\"cloth_id\":\"3\""));
+        assertTrue(next.getStringExtra("orderJson").contains("\"size\":\"M\""));
+    }
+
+    @Test
+    public void outOfStockSizeIsRefusedAndTheButtonGreyed() {
+        Users.User user = logIn();
+        ProductDetailActivity activity = detail("2");
+        Dialog dialog = size(activity, R.id.add_shopcar, 3);
+        Wait.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.findViewById(R.id.sure).isEnabled());
+        assertEquals(0, CartModule.of(server).lines(user).size());
+    }
+
+    @Test
+    public void notLoggedInSavingLeadsToLogin() {
+        ProductDetailActivity activity = detail("1");
+        activity.findViewById(R.id.save_design_line).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendedDesignOpenedFromTheListAndAddedToTheCart() {
+        Users.User user = logIn();
+        DesignCommendActivity list = Robolectric.setupActivity(DesignCommendActivity.class);
+        ListView column = list.findViewById(R.id.product_listview2);
+        Wait.until(() -> column.getCount() == 3);
+        list.findViewById(R.id.women_line).performClick();
+        Wait.until(() -> column.getCount() == 2);
+        column.performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("8", open.getStringExtra("id"));
+
+        RecommendProductDetailActivity activity = Robolectric.buildActivity(RecommendProductDetailActivity.class, open).setup().get();
+        Wait.until(() -> "女士衬衫".equals(text(activity, R.id.product_name)));
+        Dialog dialog = size(activity, R.id.add_shopcar, 0);
+        Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥259.00"));
+        dialog.findViewById(R.id.sure).performClick();
+        Wait.until(() -> CartModule.of(server).lines(user).size() == 1);
+        assertEquals("2", CartModule.of(server).lines(user).get(0).clothType);
+        assertEquals("8", CartModule.of(server).lines(user).get(0).clothId);
+    }
+}
