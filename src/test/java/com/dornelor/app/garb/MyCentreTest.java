@@ -9,9 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import com.dornelor.app.garb.activity.RewardRuleActivity;
 import com.dornelor.app.garb.activity.SexActivity;
 import com.dornelor.app.garb.activity.UpdateService;
 import com.dornelor.app.garb.activity.UserNameActivity;
+import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
@@ -99,6 +102,41 @@ public class MyCentreTest {
         WebView web = a.findViewById(id);
         Wait.until(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
         return Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void myTabShowsTheUserSignsInOnceADayAndOpensEachEntry() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        AppsLocalConfig.saveConfig(host, "user_id", "user_id", "", 5, true);
+        MyFragment tab = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.no_login_text).getVisibility());
+        clickUntilToast(host, R.id.my_code_rela, "请先登录");
+        assertTrue(started(host).endsWith("LoginActivity"));
+        loggedIn(host, me);
+        me.addScore(10, "每日签到");
+        tab.onResume();
+        Wait.until(() -> text(host, R.id.my_code).equals("10积分"));
+        assertEquals(me.name, text(host, R.id.user_name));
+        clickUntilToast(host, R.id.everyday_qiandao, "签到成功");
+        Dialog remind = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.code_discript) != null).reduce((x, y) -> y).get();
+        assertEquals("+5积分", ((TextView) remind.findViewById(R.id.code_discript)).getText().toString());
+        Wait.until(() -> text(host, R.id.my_code).equals("15积分"));
+        clickUntilToast(host, R.id.everyday_qiandao, "今天已经签到过了");
+        assertEquals(15, me.score);
+        int[] entries = {R.id.managerAccount, R.id.my_code_rela, R.id.my_address_rela, R.id.my_message_rela,
+                R.id.tuijianyoujiang_rela, R.id.help_center_rela, R.id.all_order_rela, R.id.wait_pay_line,
+                R.id.shouhuo_line, R.id.my_design_rela, R.id.my_fabu_rela};
+        String screens = "";
+        for (int entry : entries) {
+            click(host, entry);
+            String name = started(host);
+            screens += name.substring(name.lastIndexOf('.') + 1) + " ";
+        }
+        assertEquals("AccountManagerActivity MycodeActivity MyAddressActivity MyMessagActivity RecommendActivity "
+                + "HelpCenterActivity AllOrderListActivity AllOrderListActivity SaleAfterListActivity "
+                + "MyDesignActivity MyFabuActivity ", screens);
     }
 
     @Test
