@@ -5,18 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornelor.app.garb.activity.AllOrderListActivity;
+import com.dornelor.app.garb.activity.CommentActivity;
+import com.dornelor.app.garb.activity.OrderDetailActivity;
+import com.dornelor.app.garb.activity.PayResultActivity;
 import com.dornelor.app.garb.activity.SaleAfterDetailActivity;
 import com.dornelor.app.garb.activity.SaleAfterListActivity;
 import com.dornelor.app.garb.activity.WriteWuliuActivity;
 import com.dornelor.app.garb.activity.WuLiuActivity;
 import com.dornelor.app.garb.activity.WuliuListActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
+import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +35,7 @@ import garb.server.OrderModule;
 import garb.server.ReturnModule;
 import garb.server.Users;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +71,11 @@ public class OrderTest {
         Activity any = Robolectric.setupActivity(Activity.class);
         AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
         AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+    }
+
+    @After
+    public void payResultSeen() {
+        WhatInput.WECHAT_PAY_RESULT = 1;
     }
 
     /** An order of two shirts in the given state, kept by the server for the user. */
@@ -100,7 +118,7 @@ public class OrderTest {
 
     /** The list's row of that data position, laid out as the screen shows it. */
     static View row(ListView list, int position) {
-        Wait.until(() -> list.getCount() > position + list.getHeaderViewsCount());
+        Wait.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
@@ -110,12 +128,119 @@ public class OrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
     }
 
+    static ListView orders(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.my_order_listview)).getRefreshableView();
+    }
+
+    static AllOrderListActivity orderList(String status) {
+        return Robolectric.buildActivity(AllOrderListActivity.class, new Intent().putExtra("order_status", status)).setup().get();
+    }
+
+    @Test
+    public void ordersListedByStateTabAndAnUnpaidOneCancelled() {
+        OrderModule.Order unpaid = order("0");
+        order("1");
+        AllOrderListActivity activity = orderList("");
+        row(orders(activity), 1);
+        activity.findViewById(R.id.wait_pay_line).performClick();
+        Wait.until(() -> orders(activity).getAdapter().getCount() == 3);
+        View row = row(orders(activity), 0);
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        row.findViewById(R.id.cancel_order).performClick();
+        sure();
+        Wait.until(() -> orders(activity).getAdapter().getCount() == 2);
+        assertEquals("5", unpaid.status);
+    }
+
+    @Test
+    public void unpaidOrderPaidAgainFromTheListIsAnsweredUnpaid() {
+        OrderModule.Order unpaid = order("0");
+        AllOrderListActivity activity = orderList("0");
+        row(orders(activity), 0).findViewById(R.id.quit_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao_line).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("-1", result.getStringExtra("what"));
+        assertEquals(unpaid.orderNo, result.getStringExtra("order_code"));
+        assertEquals("0", unpaid.status);
+    }
+
+    @Test
+    public void shippingRemindedAndReceiptConfirmedFromTheList() {
+        OrderModule.Order toShip = order("1");
+        AllOrderListActivity activity = orderList("1");
+        row(orders(activity), 0).findViewById(R.id.reminde_send).performClick();
+        Wait.until(() -> "已发出提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, toShip.reminded);
+
+        OrderModule.of(server).ship(toShip, "3", "ZT3003");
+        activity.findViewById(R.id.wait_receiver_line).performClick();
+        Wait.until(() -> orders(activity).getAdapter().getCount() == 3);
+        row(orders(activity), 0).findViewById(R.id.sure_receiver).performClick();
+        sure();
+        Wait.until(() -> toShip.status.equals("3"));
+    }
+
+    static OrderDetailActivity detail(OrderModule.Order order) {
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("id", order.id).putExtra("pay_bill_num", order.payBillNum)).setup().get();
+        Wait.until(() -> order.orderNo.equals(((TextView) activity.findViewById(R.id.order_code)).getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void receivedOrdersDetailOpensTheCommentOfItsGood() {
+        OrderModule.Order received = order("3");
+        OrderDetailActivity activity = detail(received);
+        assertEquals("待评价", ((TextView) activity.findViewById(R.id.order_status)).getText().toString());
+        row(activity.findViewById(R.id.orderdetail_listview), 0).findViewById(R.id.go_comment).performClick();
+        Intent comment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(received.goods.get(0).id, comment.getStringExtra("good_id"));
+    }
+
+    @Test
+    public void afterSaleAppliedWithAReasonAndAPicture() throws Exception {
+        OrderModule.Order order = order("2");
+        OrderDetailActivity activity = detail(order);
+        row(activity.findViewById(R.id.orderdetail_listview), 0).findViewById(R.id.apply_sale).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.commit).performClick();
+        assertEquals("请选择售后服务", ShadowToast.getTextOfLatestToast());
+
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "back.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        dialog.findViewById(R.id.image1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        String[] pics = ReflectionHelpers.getField(activity, "picString");
+        Wait.until(() -> !pics[0].isEmpty());
+
+        dialog.findViewById(R.id.reason_btn).performClick();
+        ListView reasons = dialog.findViewById(R.id.reason_listview);
+        row(reasons, 1);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        ((EditText) dialog.findViewById(R.id.content)).setText("大了一号");
+        dialog.findViewById(R.id.commit).performClick();
+        Wait.until(() -> "已发出申请售后".equals(ShadowToast.getTextOfLatestToast()));
+        ReturnModule.Return ret = ReturnModule.of(server).returns(user).get(0);
+        assertEquals("2", ret.type);
+        assertEquals("大了一号", ret.remarks);
+        assertEquals(pics[0], ret.pics);
+        assertEquals("1", order.goods.get(0).isApplySale);
+    }
+
     @Test
     public void logisticsShowTheShippedOrdersTracking() {
         OrderModule.Order order = order("1");
         OrderModule.of(server).ship(order, "1", "SF1001");
-        WuLiuActivity activity = Robolectric.buildActivity(WuLiuActivity.class,
-                new Intent().putExtra("id", order.id)).setup().get();
+        OrderDetailActivity detail = detail(order);
+        detail.findViewById(R.id.logi_rela).performClick();
+        WuLiuActivity activity = Robolectric.buildActivity(WuLiuActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ListView tracking = activity.findViewById(R.id.wuliu_listview);
         View newest = row(tracking, 0);
         assertEquals(order.orderNo, ((TextView) activity.findViewById(R.id.order_code)).getText().toString());
