@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelor.app.garb.activity.DesignCommendActivity;
+import com.dornelor.app.garb.activity.ImageShower;
 import com.dornelor.app.garb.activity.LoginActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
+import com.dornelor.app.garb.ipconfig.Constans;
+import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
+import garb.server.OrderModule;
 import garb.server.Users;
 
 import org.junit.BeforeClass;
@@ -30,6 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Product detail with its design options, stock, cart and buy now; design recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +141,55 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void pictureUploadedOntoTheDesignIsSavedWithIt() throws Exception {
+        Users.User user = logIn();
+        ProductDetailActivity activity = detail("1");
+        activity.findViewById(R.id.update_pic_line).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.from_pic).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/server/pictures/pattern_1.png"))));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        Wait.until(() -> ReflectionHelpers.getField(activity, "updatePicUrl") != null);
+        activity.findViewById(R.id.save_design_line).performClick();
+        Wait.until(() -> CartModule.of(server).designs(user).size() == 1);
+        CartModule.Line design = CartModule.of(server).designs(user).get(0);
+        assertTrue(design.pics.contains(GarbServer.PIC_PATH + "upload/"));
+        assertEquals(design.pics, design.pattern);
+    }
+
+    @Test
+    public void commentsListedAndTheirPicturesOpenTheViewer() {
+        Users.User buyer = logIn();
+        OrderModule orders = OrderModule.of(server);
+        OrderModule.Order order = orders.create(buyer, "3");
+        OrderModule.Good good = orders.newGood();
+        good.clothId = "7";
+        order.goods.add(good);
+        Map<String, String> params = new HashMap<>();
+        params.put("good_id", good.id);
+        params.put("rank", "1");
+        params.put("context", "做工很好");
+        params.put("pics", Constans.basePicUrl + "pattern_2.png");
+        params.put("sessionid", buyer.sessionid);
+        AppHttpRequestTest.Listener sent = new AppHttpRequestTest.Listener();
+        ProductDetailActivity activity = detail("7");
+        new AppHttpRequest(activity).post(sent, Constans.baseUrl + Constans.commitCommentUrl, params);
+        assertTrue(sent.await().finished.contains("\"status\":\"1\""));
+
+        activity.findViewById(R.id.commen_line).performClick();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.commend_listview)).getRefreshableView();
+        android.view.View row = OrderTest.row(list, 0);
+        assertEquals("做工很好", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+        assertEquals("好评", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
+        ((AdapterView<?>) row.findViewById(R.id.comment_listview)).performItemClick(null, 0, 0);
+        Intent shower = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageShower.class.getName(), shower.getComponent().getClassName());
+        assertEquals(Constans.basePicUrl + "pattern_2.png", shower.getStringArrayListExtra("picList").get(0));
+    }
+
+    @Test
     public void notLoggedInSavingLeadsToLogin() {
         ProductDetailActivity activity = detail("1");
         activity.findViewById(R.id.save_design_line).performClick();
@@ -149,6 +211,10 @@ public class ProductDetailTest {
 
         RecommendProductDetailActivity activity = Robolectric.buildActivity(RecommendProductDetailActivity.class, open).setup().get();
         Wait.until(() -> "女士衬衫".equals(text(activity, R.id.product_name)));
+        activity.findViewById(R.id.product_detail_rela).performClick();
+        WebView intro = activity.findViewById(R.id.product_webview);
+        Wait.until(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("量身定做"));
         Dialog dialog = size(activity, R.id.add_shopcar, 0);
         Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥259.00"));
         dialog.findViewById(R.id.sure).performClick();
