@@ -14,9 +14,9 @@ import java.util.Set;
  * The community: posts (type 1 the users' talent show, 2 the shop's news, seeded from
  * seed/community.json), likes per user, and points for sharing a post.
  */
-class CommunityModule extends Module {
+public class CommunityModule extends Module {
 	/** Points that sharing a post gives. */
-	static final int SHARE_SCORE = 10;
+	public static final int SHARE_SCORE = 10;
 
 	static class Post {
 		String id;

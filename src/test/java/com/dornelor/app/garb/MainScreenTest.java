@@ -1,0 +1,122 @@
+package com.dornelor.app.garb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.slip.SwipeViewPager;
+import com.dornelor.app.garb.activity.MainActivity;
+import com.dornelor.app.garb.activity.ManWoMenListActivity;
+import com.dornelor.app.garb.fragment.CommunityFragment;
+import com.dornelor.app.garb.fragment.CustomizedFragment;
+import com.dornelor.app.garb.fragment.MyFragment;
+import com.dornelor.app.garb.fragment.ShopCarFragment;
+import com.dornelor.app.garb.fragment.ZiXunFragment;
+import com.dornelor.app.garb.until.AppsLocalConfig;
+
+import garb.server.CommunityModule;
+import garb.server.GarbServer;
+import garb.server.Users;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen: home page, side menu to a category's products, the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        GarbServer.shared();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBannersCategoriesAndProductsAndTheSideMenuOpensACategorysProducts() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        SwipeViewPager banners = main.findViewById(R.id.swip_viewpage);
+        ListView big = main.findViewById(R.id.big_classifi_listview);
+        android.widget.GridView products = main.findViewById(R.id.product_listview);
+        Wait.until(() -> products.getAdapter().getCount() > 0);
+        assertTrue(banners.getAdapter().getCount() > 1);
+        assertEquals(3, big.getAdapter().getCount());
+        assertEquals("男装定制", text(big.getAdapter().getView(0, null, big), R.id.title));
+        assertEquals(5, products.getAdapter().getCount());
+        assertEquals("经典白衬衫", text(products.getAdapter().getView(0, null, products), R.id.product_name));
+        assertEquals("￥199", text(products.getAdapter().getView(0, null, products), R.id.normal_price));
+
+        main.findViewById(R.id.left_line).performClick();
+        ListView menu = main.findViewById(R.id.left_listview);
+        Wait.until(() -> menu.getAdapter().getCount() == 5);
+        assertEquals("西装", text(menu.getAdapter().getView(1, null, menu), R.id.left_name));
+        menu.performItemClick(null, 1, 1);
+        Intent list = Shadows.shadowOf(main).getNextStartedActivity();
+        ManWoMenListActivity men = Robolectric.buildActivity(ManWoMenListActivity.class, list).setup().get();
+        ListView left = men.findViewById(R.id.product_listview1);
+        ListView right = men.findViewById(R.id.product_listview2);
+        Wait.until(() -> right.getAdapter().getCount() > 0);
+        assertEquals("西装", ((TextView) men.findViewById(R.id.classifi_title)).getText().toString());
+        assertEquals("商务西装", text(right.getAdapter().getView(0, null, right), R.id.product_name));
+        assertEquals("休闲西装", text(left.getAdapter().getView(0, null, left), R.id.product_name));
+    }
+
+    @Test
+    public void eachTabShowsItsDataAndAPostIsLikedAndSharedForPoints() throws Exception {
+        Users.User user = GarbServer.shared().users().create("13700000007", "pw");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AppsLocalConfig.saveConfig(main, "sessionid", "sessionid", GarbServer.shared().users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(main, "user_id", "user_id", user.id, 5, true);
+
+        main.findViewById(R.id.comm_line).performClick();
+        ListView posts = tab(main, CommunityFragment.class).findViewById(R.id.community_listview);
+        Wait.until(() -> posts.getAdapter().getCount() > 0);
+        View post = posts.getAdapter().getView(0, null, posts);
+        assertEquals("小林", text(post, R.id.name));
+        assertEquals("0", text(post, R.id.good_num));
+        post.findViewById(R.id.so_good_line).performClick();
+        Wait.until(() -> text(posts.getAdapter().getView(0, null, posts), R.id.good_num).equals("1"));
+        posts.getAdapter().getView(0, null, posts).findViewById(R.id.community_share_line).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin_line).performClick();
+        Wait.until(() -> user.score == CommunityModule.SHARE_SCORE);
+
+        main.findViewById(R.id.sub_title_line).performClick();
+        ListView news = tab(main, ZiXunFragment.class).findViewById(R.id.community_listview);
+        Wait.until(() -> news.getAdapter().getCount() > 0);
+        assertEquals("格朴定制", text(news.getAdapter().getView(0, null, news), R.id.name));
+
+        main.findViewById(R.id.custom_line).performClick();
+        View custom = tab(main, CustomizedFragment.class);
+        Wait.until(() -> custom.findViewById(R.id.no_null_free_line).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.shop_line).performClick();
+        View cart = tab(main, ShopCarFragment.class);
+        Wait.until(() -> text(cart, R.id.total_price_text).startsWith("￥"));
+        main.findViewById(R.id.my_line).performClick();
+        View my = tab(main, MyFragment.class);
+        Wait.until(() -> text(my, R.id.my_code).equals(CommunityModule.SHARE_SCORE + "积分"));
+        assertEquals("我的", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
+    }
+
+    /** The view of the main screen's tab fragment of that class. */
+    static View tab(MainActivity main, Class<? extends Fragment> type) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+}
