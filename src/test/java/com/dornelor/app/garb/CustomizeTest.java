@@ -25,13 +25,17 @@ import com.dornelor.app.garb.activity.CustomizedResultActivity;
 import com.dornelor.app.garb.activity.MyDesignActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.UpdatePicActivity;
+import com.dornelor.app.garb.app.Save;
 import com.dornelor.app.garb.fragment.CustomizedFragment;
+import com.dornelor.app.garb.vo.ManyPicUpdateVo;
+import com.ui.common.mylibrary.update_pic.MyAdapter;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
 import garb.server.OrderModule;
 import garb.server.Users;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,12 @@ public class CustomizeTest {
     public static void server() throws Exception {
         server = GarbServer.shared();
         ProductDetailTest.server = server;
+    }
+
+    /** The picked pictures are kept for the whole process (as the post screen shares them): start each test with none. */
+    @Before
+    public void noPicturesPicked() {
+        MyAdapter.mSelectedImage.clear();
     }
 
     /** The device's picture library: two pictures on the card. */
@@ -145,6 +155,24 @@ public class CustomizeTest {
         assertEquals(2, order.goods.get(0).pics.split(",").length);
         assertEquals("张三", order.receiptName);
         assertEquals(1, grid.getCount());
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsUploaded() throws Exception {
+        ProductDetailTest.logIn();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CustomizedFragment fragment = new CustomizedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        GridView grid = fragment.getView().findViewById(R.id.pic_gridview);
+        grid.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        Files.copy(new File("stubs/server/pictures/pocket_1.png").toPath(), new File(Save.photoPhoto).toPath());
+        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+        Wait.until(() -> grid.getCount() == 2);
+        assertTrue(((ManyPicUpdateVo.ItemsBean) grid.getAdapter().getItem(0)).getMessage().contains(GarbServer.PIC_PATH + "upload/"));
+        assertEquals(1, MyAdapter.mSelectedImage.size());
     }
 
     @Test
