@@ -1,22 +1,24 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dornelor.app.garb.activity.MainActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.PayResultActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
-import com.dornelor.app.garb.vo.ShopCarVo;
-import com.google.gson.Gson;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
@@ -31,12 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Cart, order confirmation and payment through their screens against the server replacement. */
@@ -90,22 +91,74 @@ public class CartTest {
         assertTrue(post(Constans.addShopCarUrl, params).contains("\"status\":\"1\""));
     }
 
-    /** The order confirmation of the cart's selected lines, as the cart's settle button opens it. */
+    /** The cart tab of the main screen with its lines shown. */
+    static MainActivity cart(int lines) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.shop_line).performClick();
+        Wait.until(() -> main.findViewById(R.id.shopcar_listview) != null);
+        ListView list = main.findViewById(R.id.shopcar_listview);
+        Wait.until(() -> list.getCount() == lines);
+        return main;
+    }
+
+    static View line(MainActivity main, int position) {
+        return OrderTest.row(main.findViewById(R.id.shopcar_listview), position);
+    }
+
+    /** Clicks and waits for the cart's total to become the one expected. */
+    static void clickUntilTotal(MainActivity main, View view, String total) {
+        view.performClick();
+        Wait.until(() -> total.equals(text(main, R.id.total_price_text)));
+    }
+
+    /** The order confirmation that the cart's settle button opens for its selected lines. */
     OrderSureActivity settle() {
-        Map<String, String> params = new HashMap<>();
-        params.put("sessionid", user.sessionid);
-        params.put("user_id", user.id);
-        List<ShopCarVo.CartDetailBean.ProdListBean> selected = new ArrayList<>();
-        for (ShopCarVo.CartDetailBean.ProdListBean line : new Gson().fromJson(post(Constans.shopListUrl, params),
-                ShopCarVo.class).getCartDetail().getProdList()) {
-            if (line.getIs_check().equals("1")) {
-                selected.add(line);
-            }
-        }
-        Intent intent = new Intent().putExtra("info", "2").putExtra("orderJson", "{\"orderlist\":" + new Gson().toJson(selected) + "}");
-        OrderSureActivity activity = Robolectric.buildActivity(OrderSureActivity.class, intent).setup().get();
+        MainActivity main = cart(CartModule.of(server).lines(user).size());
+        main.findViewById(R.id.Settlement).performClick();
+        Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        OrderSureActivity activity = Robolectric.buildActivity(OrderSureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Wait.until(() -> text(activity, R.id.receiver_name).equals("张三"));
         return activity;
+    }
+
+    @Test
+    public void countsAndSelectionChangeTheTotal() {
+        add("1", 1);
+        add("5", 1);
+        MainActivity main = cart(2);
+        assertEquals("￥298.00", text(main, R.id.total_price_text));
+        clickUntilTotal(main, line(main, 0).findViewById(R.id.add_text), "￥497.00");
+        clickUntilTotal(main, line(main, 1).findViewById(R.id.choose_line), "￥398.00");
+        clickUntilTotal(main, main.findViewById(R.id.choose_all_line), "￥497.00");
+        clickUntilTotal(main, line(main, 0).findViewById(R.id.release_text), "￥298.00");
+        line(main, 0).findViewById(R.id.release_text).performClick();
+        assertEquals("至少够买一件", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settlingNothingSelectedIsRefused() {
+        add("1", 1);
+        MainActivity main = cart(1);
+        clickUntilTotal(main, line(main, 0).findViewById(R.id.choose_line), "￥0.00");
+        main.findViewById(R.id.Settlement).performClick();
+        Wait.until(() -> "找不到相应的商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenLinesAreDeletedInEditMode() {
+        add("1", 1);
+        add("5", 1);
+        MainActivity main = cart(2);
+        main.findViewById(R.id.edit_finish_line).performClick();
+        assertEquals("删除", text(main, R.id.Settlement));
+        main.findViewById(R.id.Settlement).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        line(main, 1).findViewById(R.id.choose_line).performClick();
+        main.findViewById(R.id.Settlement).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Wait.until(() -> CartModule.of(server).lines(user).size() == 1);
+        assertEquals("1", CartModule.of(server).lines(user).get(0).clothId);
     }
 
     static String text(Activity activity, int id) {
