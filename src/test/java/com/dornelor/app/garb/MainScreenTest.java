@@ -1,16 +1,20 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.slip.SwipeViewPager;
+import com.dornelor.app.garb.activity.BannerDetailActivity;
 import com.dornelor.app.garb.activity.MainActivity;
 import com.dornelor.app.garb.activity.ManWoMenListActivity;
 import com.dornelor.app.garb.fragment.CommunityFragment;
@@ -19,6 +23,7 @@ import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.fragment.ShopCarFragment;
 import com.dornelor.app.garb.fragment.ZiXunFragment;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.dornelor.app.garb.view.CodeRemindDialog;
 
 import garb.server.CommunityModule;
 import garb.server.GarbServer;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +63,11 @@ public class MainScreenTest {
         assertEquals(5, products.getAdapter().getCount());
         assertEquals("经典白衬衫", text(products.getAdapter().getView(0, null, products), R.id.product_name));
         assertEquals("￥199", text(products.getAdapter().getView(0, null, products), R.id.normal_price));
+        ((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();// the topic banner
+        BannerDetailActivity topic = Robolectric.buildActivity(BannerDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Shadows.shadowOf((WebView) topic.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
+                .contains("夏季定制节"));
 
         main.findViewById(R.id.left_line).performClick();
         ListView menu = main.findViewById(R.id.left_listview);
@@ -76,9 +87,15 @@ public class MainScreenTest {
     @Test
     public void eachTabShowsItsDataAndAPostIsLikedAndSharedForPoints() throws Exception {
         Users.User user = GarbServer.shared().users().create("13700000007", "pw");
+        user.addScore(5, "签到");
+        Context app = RuntimeEnvironment.getApplication();
+        AppsLocalConfig.saveConfig(app, "sessionid", "sessionid", GarbServer.shared().users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(app, "user_id", "user_id", user.id, 5, true);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        AppsLocalConfig.saveConfig(main, "sessionid", "sessionid", GarbServer.shared().users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(main, "user_id", "user_id", user.id, 5, true);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CodeRemindDialog);// the points reminder
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.code_discript).contains("5个红码"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         main.findViewById(R.id.comm_line).performClick();
         ListView posts = tab(main, CommunityFragment.class).findViewById(R.id.community_listview);
@@ -90,7 +107,7 @@ public class MainScreenTest {
         Wait.until(() -> text(posts.getAdapter().getView(0, null, posts), R.id.good_num).equals("1"));
         posts.getAdapter().getView(0, null, posts).findViewById(R.id.community_share_line).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weixin_line).performClick();
-        Wait.until(() -> user.score == CommunityModule.SHARE_SCORE);
+        Wait.until(() -> user.score == 5 + CommunityModule.SHARE_SCORE);
 
         main.findViewById(R.id.sub_title_line).performClick();
         ListView news = tab(main, ZiXunFragment.class).findViewById(R.id.community_listview);
@@ -105,8 +122,17 @@ public class MainScreenTest {
         Wait.until(() -> text(cart, R.id.total_price_text).startsWith("￥"));
         main.findViewById(R.id.my_line).performClick();
         View my = tab(main, MyFragment.class);
-        Wait.until(() -> text(my, R.id.my_code).equals(CommunityModule.SHARE_SCORE + "积分"));
-        assertEquals("我的", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
+        Wait.until(() -> text(my, R.id.my_code).equals(5 + CommunityModule.SHARE_SCORE + "积分"));
+        assertEquals("我的", text(main.getWindow().getDecorView(), R.id.main_title));
+
+        main.sendBroadcast(new Intent("qiehuan"));// to the cart
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("购物车", text(main.getWindow().getDecorView(), R.id.main_title));
+        main.sendBroadcast(new Intent("intent_index"));// home
+        main.sendBroadcast(new Intent("kefu"));// a customer-service message
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.index_title).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.red_point).getVisibility());
     }
 
     /** The view of the main screen's tab fragment of that class. */
