@@ -8,14 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelor.app.garb.activity.CommentActivity;
+import com.dornelor.app.garb.activity.ImageShower;
+import com.dornelor.app.garb.activity.OrderDetailActivity;
+import com.dornelor.app.garb.activity.ProductDetailActivity;
 
-import com.dornelor.app.garb.ipconfig.Constans;
-import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ui.common.mylibrary.showimage.ImageLoadingDialog;
 
 import garb.server.GarbServer;
 import garb.server.OrderModule;
@@ -33,8 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,35 +71,49 @@ public class CommentTest {
     }
 
     @Test
-    public void commentWithPictureIsSentAndListedUnderItsProduct() throws Exception {
+    public void commentWithPictureIsSentFromTheOrderAndListedUnderItsProduct() throws Exception {
         Users.User user = server.users().create("13900001201", "x");
         OrderModule orders = OrderModule.of(server);
         OrderModule.Order order = orders.create(user, "3");
         OrderModule.Good good = orders.newGood();
-        good.clothId = "cloth-comment";
+        good.clothId = "2";
+        good.clothName = "衬衫";
         order.goods.add(good);
-        CommentActivity activity = open(good.id);
-        AppsLocalConfig.saveConfig(activity, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(activity, "user_id", "user_id", user.id, 5, true);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order.id);
+        Activity any = Robolectric.setupActivity(Activity.class);
+        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        OrderDetailActivity orderScreen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        ListView goods = orderScreen.findViewById(R.id.orderdetail_listview);
+        OrderTest.row(goods, 0).findViewById(R.id.go_comment).performClick();
+
+        Intent toComment = shadowOf(orderScreen).getNextStartedActivity();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, toComment).setup().get();
         choosePicture(activity);
         activity.findViewById(R.id.bad_comment).performClick();
         ((EditText) activity.findViewById(R.id.content)).setText("袖子短了");
+        ShadowToast.reset();
         activity.findViewById(R.id.commit_comment).performClick();
         Wait.until(activity::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", good.isEval);
-        assertEquals("4", order.status);
+        Wait.until(() -> !OrderTest.row(goods, 0).findViewById(R.id.go_comment).isShown());
 
-        Map<String, String> params = new HashMap<>();
-        params.put("cloth_id", "cloth-comment");
-        params.put("rank", "3");
-        params.put("is_pic", "1");
-        params.put("rows", "10");
-        params.put("page", "1");
-        AppHttpRequestTest.Listener listed = new AppHttpRequestTest.Listener();
-        new AppHttpRequest(activity).post(listed, Constans.baseUrl + Constans.commentListUrl, params);
-        String rows = listed.await().finished;
-        assertTrue(rows.contains("袖子短了") && rows.contains(GarbServer.PIC_PATH));
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra("id", "2").putExtra("cart_id", "").putExtra("type", "");
+        ProductDetailActivity productScreen = Robolectric.buildActivity(ProductDetailActivity.class, product).setup().get();
+        productScreen.findViewById(R.id.commen_line).performClick();
+        ListView comments = ((PullToRefreshListView) productScreen.findViewById(R.id.commend_listview)).getRefreshableView();
+        View row = OrderTest.row(comments, 0);
+        assertEquals("袖子短了", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+        GridView pictures = row.findViewById(R.id.comment_listview);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        Intent shown = shadowOf(productScreen).getNextStartedActivity();
+        assertEquals(ImageShower.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1, shown.getStringArrayListExtra("picList").size());
+        assertTrue(shown.getStringArrayListExtra("picList").get(0).contains(GarbServer.PIC_PATH));
+        ImageShower shower = Robolectric.buildActivity(ImageShower.class, shown).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageLoadingDialog);
+        assertEquals(1, ((ViewPager) shower.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     /** Chooses a picture from the gallery for the first picture slot, as the user does, and waits for its upload. */
