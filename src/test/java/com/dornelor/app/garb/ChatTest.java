@@ -1,15 +1,25 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelor.app.garb.activity.ChatActivity;
+import com.dornelor.app.garb.activity.LoginActivity;
+import com.dornelor.app.garb.activity.MainActivity;
+import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.hyphenate.chat.EMClient;
 
+import garb.server.GarbServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        GarbServer.shared();
+    }
+
     private static ChatActivity openChat(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", userId);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().visible().get();
@@ -42,5 +57,28 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("kefu-send").getAllMessages().size());
         assertEquals("这件衬衫有XL吗", shown(openChat("kefu-send"), 0));
+    }
+
+    @Test
+    public void arrivingMessageRaisesTheRedPointAndTheChatShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.right_line).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppsLocalConfig.saveConfig(app, "user_id", "user_id", "5", 5, true);
+        AppsLocalConfig.saveConfig(app, "admin_user_code", "admin_user_code", "kefu-arrive", 5, true);
+        View redPoint = main.findViewById(R.id.red_point);
+        assertEquals(View.GONE, redPoint.getVisibility());
+        EMClient.getInstance().chatManager().arrive("kefu-arrive", "您好，请问有什么可以帮您");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, redPoint.getVisibility());
+
+        main.findViewById(R.id.right_line).performClick();
+        assertEquals(View.GONE, redPoint.getVisibility());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("kefu-arrive", open.getStringExtra("userId"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        assertEquals("您好，请问有什么可以帮您", shown(chat, 0));
     }
 }
