@@ -158,6 +158,21 @@ public class CustomizeTest {
     }
 
     @Test
+    public void closedCustomisationShowsItsNotice() {
+        server.seed().addProperty("customStatus", "0");
+        try {
+            FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+            CustomizedFragment fragment = new CustomizedFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            View view = fragment.getView();
+            Wait.until(() -> view.findViewById(R.id.null_free_line).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, view.findViewById(R.id.no_null_free_line).getVisibility());
+        } finally {
+            server.seed().addProperty("customStatus", "1");
+        }
+    }
+
+    @Test
     public void photoTakenWithTheCameraIsUploaded() throws Exception {
         ProductDetailTest.logIn();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
