@@ -12,13 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.dornelor.app.garb.activity.EditAddressActivity;
 import com.dornelor.app.garb.activity.MainActivity;
+import com.dornelor.app.garb.activity.MyAddressActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.PayResultActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
@@ -55,16 +59,22 @@ public class CartTest {
     @Before
     public void logIn() {
         user = server.users().create("1360000" + String.format("%04d", ++phones), "x");
-        Map<String, String> address = new LinkedHashMap<>();
-        address.put("id", "a" + user.id);
-        address.put("accept_name", "张三");
-        address.put("telphone", "13600000000");
-        address.put("full_address", "浙江省杭州市西湖区文三路1号");
-        address.put("is_default", "1");
-        user.addresses.add(address);
+        address("a" + user.id, "张三", "1");
+        address("b" + user.id, "李四", "0");
         Activity any = Robolectric.setupActivity(Activity.class);
         AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
         AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+    }
+
+    void address(String id, String name, String isDefault) {
+        Map<String, String> address = new LinkedHashMap<>();
+        address.put("id", id);
+        address.put("accept_name", name);
+        address.put("telphone", "13600000000");
+        address.put("address", "文三路1号");
+        address.put("full_address", "浙江省杭州市西湖区文三路1号");
+        address.put("is_default", isDefault);
+        user.addresses.add(address);
     }
 
     @After
@@ -172,6 +182,36 @@ public class CartTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         return Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+    }
+
+    /** Opens the address list that the confirmation's address opens, to pick an address. */
+    static MyAddressActivity addresses(OrderSureActivity activity) {
+        activity.findViewById(R.id.choose_address_rela).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("1", pick.getStringExtra("type"));
+        return Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+    }
+
+    @Test
+    public void addressChosenInTheAddressListThenDeleted() {
+        add("1", 1);
+        OrderSureActivity activity = settle();
+        MyAddressActivity list = addresses(activity);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.my_address_listview)).getRefreshableView();
+        rows.performItemClick(OrderTest.row(rows, 1), 2, 2);
+        shadowOf(activity).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("李四", text(activity, R.id.receiver_name));
+
+        MyAddressActivity again = addresses(activity);
+        ListView rows2 = ((PullToRefreshListView) again.findViewById(R.id.my_address_listview)).getRefreshableView();
+        OrderTest.row(rows2, 1).findViewById(R.id.right_write_line).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.delete_address).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Wait.until(() -> text(activity, R.id.receiver_name).isEmpty());
+        assertEquals(1, user.addresses.size());
+        activity.findViewById(R.id.go_total_text).performClick();
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
