@@ -1,61 +1,62 @@
 package com.dornelor.app.garb;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.common.ui.customdialog.AreaSelectDialog;
-import com.common.ui.customdialog.WheelDateTimeDialog;
 import com.common.wheel.widget.WheelView;
+import com.dornelor.app.garb.activity.BirthDayActivity;
+import com.dornelor.app.garb.activity.EditAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.YearMonth;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+/** The wheel pickers as the address and birthday screens open them: wheels dragged, the choice read back. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelPickerTest {
-    private final Activity activity = Robolectric.setupActivity(Activity.class);
-    private String[] chosen;
 
     @Test
     public void areaPickerFollowsProvinceAndCityAndHandsOnTheDistrictId() {
-        AreaSelectDialog dialog = new AreaSelectDialog(activity);
-        dialog.setOnAreaSelectDoneListener((province, city, area, id) -> chosen = new String[]{province, city, area, id});
-        dialog.show();
+        Activity a = MyCentreTest.open(EditAddressActivity.class, "action", "2");
+        a.findViewById(R.id.in_area).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         drag(dialog, R.id.wheel_selecter_1, 2);
         drag(dialog, R.id.wheel_selecter_2, 1);
         drag(dialog, R.id.wheel_selecter_3, 2);
         dialog.findViewById(R.id.ok_btn).performClick();
-        assertArrayEquals(new String[]{"广东省", "深圳市", "南山区", "440305"}, chosen);
+        assertEquals("广东省 深圳市 南山区", MyCentreTest.text(a, R.id.in_area));
+        assertEquals("440305", ReflectionHelpers.getField(a, "area"));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void datePickerOffersTheRealMonthLength() {
-        WheelDateTimeDialog dialog = new WheelDateTimeDialog(activity);
-        dialog.setOnDateSelectDoneListener((year, month, day) -> chosen = new String[]{year, month, day});
-        dialog.show();
+        Activity a = MyCentreTest.open(BirthDayActivity.class, "birthday", "");
+        a.findViewById(R.id.birthday_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         drag(dialog, R.id.wheel_selecter_1, -1);
         drag(dialog, R.id.wheel_selecter_2, 1);
         drag(dialog, R.id.wheel_selecter_3, 40);
         dialog.findViewById(R.id.ok_btn).performClick();
-        String february = String.valueOf(YearMonth.of(lastYear, 2).lengthOfMonth());
-        assertArrayEquals(new String[]{String.valueOf(lastYear), "2", february}, chosen);
+        assertEquals(lastYear + "-02-" + YearMonth.of(lastYear, 2).lengthOfMonth(), MyCentreTest.text(a, R.id.birthday_edit));
     }
 
     /** Drags the wheel up by the given number of rows (down when negative), slowly, and lets it settle. */
-    private static void drag(android.app.Dialog dialog, int id, int rows) {
+    private static void drag(Dialog dialog, int id, int rows) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         WheelView wheel = (WheelView) dialog.findViewById(id);
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -rows * wheel.getHeight() / 3f;
