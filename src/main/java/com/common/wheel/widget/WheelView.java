@@ -127,10 +127,6 @@ public class WheelView extends View {
 		rebuild();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	public void setCurrentItem(int index) {
 		setCurrentItem(index, false);
 	}
