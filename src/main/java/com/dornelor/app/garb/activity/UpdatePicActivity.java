@@ -1,21 +1,15 @@
 package com.dornelor.app.garb.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.ui.CustomTitleBar;
 import com.dornelor.app.garb.R;
 import com.ui.common.mylibrary.update_pic.MyAdapter;
@@ -25,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 从相册选择图片：列出设备图库（MediaStore）里的图片，点选加入或移出 MyAdapter.mSelectedImage，
+ * 从相册选择图片：MyAdapter 列出设备图库（MediaStore）里的图片，点选加入或移出 MyAdapter.mSelectedImage，
  * 最多 3 张（style 为 "3"，自由定制）或 9 张（发帖）。点“完成”把所有已选图片的路径放在 extra "list"
  * 里返回；返回键不带数据返回。
  */
@@ -75,7 +69,7 @@ public class UpdatePicActivity extends BaseActivity {
             }
             cursor.close();
         }
-        final PicAdapter adapter = new PicAdapter(this);
+        final MyAdapter adapter = new MyAdapter(this, pics);
         update_pic_gridview.setAdapter(adapter);
         update_pic_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -98,39 +92,5 @@ public class UpdatePicActivity extends BaseActivity {
 
     private void showCount() {
         finish_text.setText("完成(" + MyAdapter.mSelectedImage.size() + "/" + max + ")");
-    }
-
-    class PicAdapter extends BaseAdapter {
-        private Context context;
-
-        PicAdapter(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public int getCount() {
-            return pics.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return pics.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_choose_pic_layout, null);
-            ImageView choose_pic_imageview = (ImageView) itemView.findViewById(R.id.choose_pic_imageview);
-            TextView choose_pic_check = (TextView) itemView.findViewById(R.id.choose_pic_check);
-            Glide.with(context).load(new File(pics.get(position))).centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(choose_pic_imageview);
-            choose_pic_check.setVisibility(MyAdapter.mSelectedImage.contains(pics.get(position)) ? View.VISIBLE : View.GONE);
-            return itemView;
-        }
     }
 }
