@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * The community: posts (type 1 the users' talent show, 2 the shop's news, seeded from
- * seed/community.json), likes per user, and points for sharing a post.
+ * seed/community.json), publishing with uploaded pictures, comments, likes per user, points for
+ * sharing a post, my posts and their deletion, and the messages (comments and likes) to a post's author.
  */
 public class CommunityModule extends Module {
 	/** Points that sharing a post gives. */
@@ -29,8 +30,16 @@ public class CommunityModule extends Module {
 		String createTime = Users.User.now();
 		final List<String> pics = new ArrayList<>();
 		final Set<String> likes = new LinkedHashSet<>();
+		final List<Map<String, String>> comments = new ArrayList<>();
 	}
 
+	/** Comments and likes on a user's posts, newest first, and whether any came since they were last read. */
+	static class Inbox {
+		final List<Map<String, String>> rows = new ArrayList<>();
+		boolean unread;
+	}
+
+	private final Map<String, Inbox> inboxes = new LinkedHashMap<>();
 	private final List<Post> posts = new ArrayList<>();
 	private int nextId = 1;
 
@@ -55,6 +64,12 @@ public class CommunityModule extends Module {
 	@Override
 	protected void register() {
 		server.on("article_getListByApp.action", this::list);
+		server.on("article_getArticleDetailByApp.action", this::detail);
+		server.on("article_userPublishPostByApp.action", this::publish);
+		server.on("comment_userCommentByApp.action", r -> withPost(r, (u, p) -> comment(r, u, p)));
+		server.on("article_getMyArticleListByApp.action", this::mine);
+		server.on("article_deleteById.action", this::delete);
+		server.on("article_getMyNewsArticleListByApp.action", this::messages);
 		server.on("commentNote_userGiveGoodByApp.action", r -> withPost(r, (u, p) -> like(u, p, true)));
 		server.on("commentNote_cancleGiveGoodByApp.action", r -> withPost(r, (u, p) -> like(u, p, false)));
 		server.on("article_shareByApp.action", r -> withPost(r, this::share));
@@ -103,7 +118,7 @@ public class CommunityModule extends Module {
 		row.put("context", post.context);
 		row.put("create_time", post.createTime);
 		row.put("good_count", String.valueOf(post.likes.size()));
-		row.put("cmt_count", "0");
+		row.put("cmt_count", String.valueOf(post.comments.size()));
 		row.put("good_status", viewer != null && post.likes.contains(viewer.id) ? "1" : "0");
 		List<Map<String, String>> pics = new ArrayList<>();
 		for (String pic : post.pics) {
@@ -136,7 +151,143 @@ public class CommunityModule extends Module {
 		if (good ? !post.likes.add(user.id) : !post.likes.remove(user.id)) {
 			return Request.answer("0", good ? "您已经点过赞了" : "您还没有点赞");
 		}
+		if (good) {
+			tell(post, user, "", "1");
+		}
 		return Request.ok(good ? "点赞成功" : "已取消点赞");
+	}
+
+	/** Leaves the author of the post a message of a comment (its text) or a like (give_good 1), unless they did it themselves. */
+	private void tell(Post post, Users.User from, String context, String giveGood) {
+		if (post.authorId.isEmpty() || post.authorId.equals(from.id)) {
+			return;
+		}
+		Map<String, String> message = new LinkedHashMap<>();
+		message.put("article_id", post.id);
+		message.put("user_name", from.name);
+		message.put("user_avatar", from.avatar);
+		message.put("create_date", Users.User.now());
+		message.put("context", context);
+		message.put("give_good", giveGood);
+		message.put("cover", post.pics.isEmpty() ? "" : post.pics.get(0));
+		Inbox inbox = inboxes.computeIfAbsent(post.authorId, k -> new Inbox());
+		inbox.rows.add(0, message);
+		inbox.unread = true;
+	}
+
+	private Object comment(Request r, Users.User user, Post post) {
+		if (!r.has("context")) {
+			return Request.answer("0", "请输入内容");
+		}
+		Map<String, String> comment = new LinkedHashMap<>();
+		comment.put("user_id", user.id);
+		comment.put("cmt_context", r.str("context"));
+		comment.put("comment_date", Users.User.now());
+		post.comments.add(0, comment);
+		tell(post, user, r.str("context"), "");
+		return Request.ok("评论成功");
+	}
+
+	/** A post with its pictures and a page (from 1) of its comments, newest first. */
+	private synchronized Object detail(Request r) {
+		Post post = post(r.str("id"));
+		if (post == null) {
+			return Request.answer("0", "帖子不存在");
+		}
+		Map<String, Object> result = row(r, post, r.user());
+		result.put("id", post.id);
+		List<Map<String, String>> comments = new ArrayList<>();
+		for (Map<String, String> c : post.comments) {
+			Users.User author = server.users.byId(c.get("user_id"));
+			Map<String, String> comment = new LinkedHashMap<>(c);
+			comment.put("user_name", author == null ? "" : author.name);
+			comment.put("user_avatar", author == null ? "" : author.avatar);
+			comments.add(comment);
+		}
+		int size = Math.max(1, r.num("rows", 10));
+		int from = Math.min(comments.size(), Math.max(0, (r.num("page", 1) - 1) * size));
+		result.put("commentList", new ArrayList<>(comments.subList(from, Math.min(comments.size(), from + size))));
+		Map<String, Object> answer = Request.ok("成功");
+		answer.put("result", result);
+		return answer;
+	}
+
+	/** A new talent-show post of the user: its text and the addresses (comma-joined cover) of its uploaded pictures. */
+	private synchronized Object publish(Request r) {
+		Users.User user = r.user();
+		if (user == null) {
+			return Request.noSession();
+		}
+		if (!r.has("context") && !r.has("cover")) {
+			return Request.answer("0", "文字或图片不能同时为空");
+		}
+		Post post = new Post();
+		post.id = String.valueOf(nextId++);
+		post.type = "1";
+		post.authorId = user.id;
+		post.context = r.str("context");
+		for (String pic : r.str("cover").split(",")) {
+			if (!pic.trim().isEmpty()) {
+				post.pics.add(pic.trim());
+			}
+		}
+		posts.add(0, post);
+		return Request.ok("发布成功");
+	}
+
+	/** The user's own posts, and read_status 1 when messages came since they last read them. */
+	private synchronized Object mine(Request r) {
+		Users.User user = r.user();
+		if (user == null) {
+			return Request.noSession();
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Post post : posts) {
+			if (post.authorId.equals(user.id)) {
+				list.add(row(r, post, user));
+			}
+		}
+		Inbox inbox = inboxes.get(user.id);
+		Map<String, Object> my = new LinkedHashMap<>();
+		my.put("read_status", inbox != null && inbox.unread ? "1" : "0");
+		my.put("articleList", list);
+		Map<String, Object> answer = Request.ok("成功");
+		answer.put("myArticle", my);
+		return answer;
+	}
+
+	/** Deletes a post (id) of the user's own. */
+	private synchronized Object delete(Request r) {
+		Users.User user = r.user();
+		if (user == null) {
+			return Request.noSession();
+		}
+		Post post = post(r.str("id"));
+		if (post == null || !post.authorId.equals(user.id)) {
+			return Request.answer("0", "只能删除自己的帖子");
+		}
+		posts.remove(post);
+		return Request.ok("删除成功");
+	}
+
+	/** The comments and likes on the user's posts; reading them clears the unread mark. */
+	private synchronized Object messages(Request r) {
+		Users.User user = r.user();
+		if (user == null) {
+			return Request.noSession();
+		}
+		Inbox inbox = inboxes.computeIfAbsent(user.id, k -> new Inbox());
+		inbox.unread = false;
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> m : inbox.rows) {
+			Map<String, String> row = new LinkedHashMap<>(m);
+			row.put("user_avatar", picture(r, m.get("user_avatar")));
+			row.put("cover", picture(r, m.get("cover")));
+			rows.add(row);
+		}
+		Map<String, Object> answer = Request.ok("成功");
+		answer.put("rows", rows);
+		return answer;
 	}
 
 	private Object share(Users.User user, Post post) {

@@ -197,6 +197,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 
 	@Override
 	public void delete(int position) {
+		this.position = position;
 		commonDialog.showTitle_LeftBtn_RightBtn("是否确认删除?", "取消", "确定");
 	}
 
@@ -267,7 +268,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
 		String deleteTieZiUrl = Constans.baseUrl + Constans.deleteTieziUrl;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("id", list.get(position).getArticle_id());
+		params.put("id", list.get(this.position).getArticle_id());
 		params.put("sessionid", sessionid);
 		loadDialog.show();
 		action = "article_deleteById.action";
