@@ -100,12 +100,13 @@ public class MainScreenTest {
         main.findViewById(R.id.comm_line).performClick();
         ListView posts = tab(main, CommunityFragment.class).findViewById(R.id.community_listview);
         Wait.until(() -> posts.getAdapter().getCount() > 0);
-        View post = posts.getAdapter().getView(0, null, posts);
+        int seeded = posts.getAdapter().getCount() - 1;// the seeded talent-show post, below any published since
+        View post = posts.getAdapter().getView(seeded, null, posts);
         assertEquals("小林", text(post, R.id.name));
         assertEquals("0", text(post, R.id.good_num));
         post.findViewById(R.id.so_good_line).performClick();
-        Wait.until(() -> text(posts.getAdapter().getView(0, null, posts), R.id.good_num).equals("1"));
-        posts.getAdapter().getView(0, null, posts).findViewById(R.id.community_share_line).performClick();
+        Wait.until(() -> text(posts.getAdapter().getView(seeded, null, posts), R.id.good_num).equals("1"));
+        posts.getAdapter().getView(seeded, null, posts).findViewById(R.id.community_share_line).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weixin_line).performClick();
         Wait.until(() -> user.score == 5 + CommunityModule.SHARE_SCORE);
 
