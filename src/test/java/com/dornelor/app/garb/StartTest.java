@@ -1,13 +1,10 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelor.app.garb.activity.GuidePageActivity;
