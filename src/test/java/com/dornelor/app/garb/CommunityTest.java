@@ -1,6 +1,7 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dornelor.app.garb.activity.CommunityDetailActivity;
 import com.dornelor.app.garb.activity.CommunityMessageActivity;
 import com.dornelor.app.garb.activity.FaBuActivity;
+import com.dornelor.app.garb.activity.ImageShower;
 import com.dornelor.app.garb.activity.MainActivity;
 import com.dornelor.app.garb.activity.MyFabuActivity;
 import com.dornelor.app.garb.fragment.CommunityFragment;
@@ -115,6 +117,10 @@ public class CommunityTest {
         Wait.until(() -> text(row(posts, 0), R.id.content).equals("新做的西装"));// refresh_communit reloads the list
         GridView pictures = row(posts, 0).findViewById(R.id.community_gridview);
         assertEquals(1, pictures.getAdapter().getCount());
+        pictures.performItemClick(null, 0, 0);// the picture, full size
+        Intent shower = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageShower.class.getName(), shower.getComponent().getClassName());
+        assertTrue(shower.getStringArrayListExtra("picList").get(0).contains("/upload/"));
     }
 
     @Test
