@@ -167,7 +167,7 @@ public class CartTest {
         line(main, 1).findViewById(R.id.choose_line).performClick();
         main.findViewById(R.id.Settlement).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        Wait.until(() -> CartModule.of(server).lines(user).size() == 1);
+        Wait.until(() -> ((ListView) main.findViewById(R.id.shopcar_listview)).getCount() == 1);
         assertEquals("1", CartModule.of(server).lines(user).get(0).clothId);
     }
 

@@ -176,10 +176,11 @@ public class OrderTest {
 
         OrderModule.of(server).ship(toShip, "3", "ZT3003");
         activity.findViewById(R.id.wait_receiver_line).performClick();
-        Wait.until(() -> orders(activity).getAdapter().getCount() == 3);
+        Wait.until(() -> "待收货".equals(((TextView) row(orders(activity), 0).findViewById(R.id.order_status)).getText().toString()));
         row(orders(activity), 0).findViewById(R.id.sure_receiver).performClick();
         sure();
-        Wait.until(() -> toShip.status.equals("3"));
+        Wait.until(() -> orders(activity).getAdapter().getCount() == 2);
+        assertEquals("3", toShip.status);
     }
 
     static OrderDetailActivity detail(OrderModule.Order order) {
@@ -302,7 +303,8 @@ public class OrderTest {
         assertEquals("确认收货", button.getText().toString());
         button.performClick();
         sure();
-        Wait.until(() -> ret.status.equals("6"));
+        Wait.until(activity::isFinishing);
+        assertEquals("6", ret.status);
         assertTrue(!ret.refundDate.isEmpty());
     }
 }
