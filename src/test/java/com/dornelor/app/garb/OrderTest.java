@@ -29,6 +29,7 @@ import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import garb.server.GarbServer;
 import garb.server.OrderModule;
@@ -164,6 +165,23 @@ public class OrderTest {
         assertEquals("-1", result.getStringExtra("what"));
         assertEquals(unpaid.orderNo, result.getStringExtra("order_code"));
         assertEquals("0", unpaid.status);
+    }
+
+    @Test
+    public void unpaidOrderPaidByWeChatFromTheDetailSendsTheServersPrePay() {
+        OrderModule.Order unpaid = order("0");
+        WXAPIFactory.installed = true;
+        try {
+            OrderDetailActivity activity = detail(unpaid);
+            activity.findViewById(R.id.detail_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.weixin_line).performClick();
+            Wait.until(() -> WXAPIFactory.lastReq != null);
+            assertTrue(WXAPIFactory.lastReq.prepayId.startsWith("wx"));
+            assertEquals("0", unpaid.status);
+        } finally {
+            WXAPIFactory.installed = false;
+            WXAPIFactory.lastReq = null;
+        }
     }
 
     @Test
