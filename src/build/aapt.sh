@@ -8,7 +8,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 packages="com.common:com.ui.common.mylibrary"
 resdirs=()
 
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/no-sourcepath" "$base/src/main/assets"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$base/src/main/assets"
 for archive in "$target"/android-archives/*.aar; do
   name="$(basename "$archive" .aar)"
   dir="$target/aar/$name"
