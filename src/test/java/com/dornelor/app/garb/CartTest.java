@@ -134,8 +134,10 @@ public class CartTest {
     @Test
     public void countsAndSelectionChangeTheTotal() {
         add("1", 1);
+        MainActivity main = cart(1);
         add("5", 1);
-        MainActivity main = cart(2);
+        main.sendBroadcast(new Intent("refresh_shop"));
+        Wait.until(() -> ((ListView) main.findViewById(R.id.shopcar_listview)).getCount() == 2);
         assertEquals("￥298.00", text(main, R.id.total_price_text));
         clickUntilTotal(main, line(main, 0).findViewById(R.id.add_text), "￥497.00");
         clickUntilTotal(main, line(main, 1).findViewById(R.id.choose_line), "￥398.00");

@@ -147,6 +147,8 @@ public class OrderTest {
         Wait.until(() -> orders(activity).getAdapter().getCount() == 3);
         View row = row(orders(activity), 0);
         assertEquals("待付款", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        row.performClick();
+        assertEquals(unpaid.id, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
         row.findViewById(R.id.cancel_order).performClick();
         sure();
         Wait.until(() -> orders(activity).getAdapter().getCount() == 2);
