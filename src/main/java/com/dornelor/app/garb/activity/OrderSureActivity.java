@@ -257,12 +257,12 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                         choose_address_rela.setVisibility(View.VISIBLE);
                         default_text.setVisibility(View.VISIBLE);
                         address_id = orderSureVo.getOrderDetail().getUserAddress().getId();
-                        settlementPrice = orderSureVo.getOrderDetail().getTotalPrice();
                         receiver_name.setText(orderSureVo.getOrderDetail().getUserAddress().getAccept_name());
                         receiver_phone.setText(orderSureVo.getOrderDetail().getUserAddress().getTelphone());
                         receiver_address.setText(orderSureVo.getOrderDetail().getUserAddress().getFull_address());
                     }
 
+                    settlementPrice = orderSureVo.getOrderDetail().getTotalPrice();
                     total_price.setText("￥" + orderSureVo.getOrderDetail().getTotalPrice());
                     use_code_text.setText(orderSureVo.getOrderDetail().getDiscountByScore());
                     if (orderSureVo.getOrderDetail().getIsfree().equals("1")) {
