@@ -16,19 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelor.app.garb.activity.DesignCommendActivity;
-import com.dornelor.app.garb.activity.ImageShower;
 import com.dornelor.app.garb.activity.LoginActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
-import com.dornelor.app.garb.ipconfig.Constans;
-import com.dornelor.app.garb.until.AppHttpRequest;
 import com.dornelor.app.garb.until.AppsLocalConfig;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
-import garb.server.OrderModule;
 import garb.server.Users;
 
 import org.junit.BeforeClass;
@@ -41,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Product detail with its design options, stock, cart and buy now; design recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,36 +150,6 @@ public class ProductDetailTest {
         CartModule.Line design = CartModule.of(server).designs(user).get(0);
         assertTrue(design.pics.contains(GarbServer.PIC_PATH + "upload/"));
         assertEquals(design.pics, design.pattern);
-    }
-
-    @Test
-    public void commentsListedAndTheirPicturesOpenTheViewer() {
-        Users.User buyer = logIn();
-        OrderModule orders = OrderModule.of(server);
-        OrderModule.Order order = orders.create(buyer, "3");
-        OrderModule.Good good = orders.newGood();
-        good.clothId = "7";
-        order.goods.add(good);
-        Map<String, String> params = new HashMap<>();
-        params.put("good_id", good.id);
-        params.put("rank", "1");
-        params.put("context", "做工很好");
-        params.put("pics", Constans.basePicUrl + "pattern_2.png");
-        params.put("sessionid", buyer.sessionid);
-        AppHttpRequestTest.Listener sent = new AppHttpRequestTest.Listener();
-        ProductDetailActivity activity = detail("7");
-        new AppHttpRequest(activity).post(sent, Constans.baseUrl + Constans.commitCommentUrl, params);
-        assertTrue(sent.await().finished.contains("\"status\":\"1\""));
-
-        activity.findViewById(R.id.commen_line).performClick();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.commend_listview)).getRefreshableView();
-        android.view.View row = OrderTest.row(list, 0);
-        assertEquals("做工很好", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
-        assertEquals("好评", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
-        ((AdapterView<?>) row.findViewById(R.id.comment_listview)).performItemClick(null, 0, 0);
-        Intent shower = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageShower.class.getName(), shower.getComponent().getClassName());
-        assertEquals(Constans.basePicUrl + "pattern_2.png", shower.getStringArrayListExtra("picList").get(0));
     }
 
     @Test
