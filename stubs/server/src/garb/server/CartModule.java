@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The cart: lines added from the product screens (cloth_type 1 a product with its design choices,
@@ -21,8 +20,6 @@ import java.util.WeakHashMap;
  * pictures, its up_pic_price. OrderModule turns the selected lines into an order.
  */
 public class CartModule extends Module {
-	private static final Map<GarbServer, CartModule> OF = new WeakHashMap<>();
-
 	/** One line of a user's cart. */
 	public static class Line {
 		public final String id;
@@ -54,16 +51,11 @@ public class CartModule extends Module {
 
 	CartModule(GarbServer server) {
 		super(server);
-		synchronized (OF) {
-			OF.put(server, this);
-		}
 	}
 
 	/** The cart of this server. */
 	public static CartModule of(GarbServer server) {
-		synchronized (OF) {
-			return OF.get(server);
-		}
+		return server.module(CartModule.class);
 	}
 
 	@Override

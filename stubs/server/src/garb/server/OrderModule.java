@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * Orders: the confirmation (a product bought now, or the cart's selected lines) with its total,
@@ -20,7 +19,6 @@ import java.util.WeakHashMap;
  * 4 done, 5 cancelled, 6 not yet quoted (custom orders).
  */
 public class OrderModule extends Module {
-	private static final Map<GarbServer, OrderModule> OF = new WeakHashMap<>();
 	/** Points worth one yuan. */
 	static final int SCORE_PER_YUAN = 100;
 	static final String[] STATUS_TIPS = {"待付款", "待发货", "待收货", "待评价", "交易完成", "已取消", "未报价"};
@@ -92,15 +90,10 @@ public class OrderModule extends Module {
 
 	OrderModule(GarbServer server) {
 		super(server);
-		synchronized (OF) {
-			OF.put(server, this);
-		}
 	}
 
 	public static OrderModule of(GarbServer server) {
-		synchronized (OF) {
-			return OF.get(server);
-		}
+		return server.module(OrderModule.class);
 	}
 
 	@Override

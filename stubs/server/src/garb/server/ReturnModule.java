@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * After-sale returns of received goods. type 1 return for a refund (the app's reason "quality"),
@@ -16,7 +15,6 @@ import java.util.WeakHashMap;
  * shop's review and receipt of the goods are the public review() and receive().
  */
 public class ReturnModule extends Module {
-	private static final Map<GarbServer, ReturnModule> OF = new WeakHashMap<>();
 	static final String[] STATUS_TIPS = {"", "审核中", "已通过", "不通过", "商品寄回中", "退货换货成功", "退货退款成功", "退款或换货中", "已取消"};
 
 	public static class Return {
@@ -50,15 +48,10 @@ public class ReturnModule extends Module {
 
 	ReturnModule(GarbServer server) {
 		super(server);
-		synchronized (OF) {
-			OF.put(server, this);
-		}
 	}
 
 	public static ReturnModule of(GarbServer server) {
-		synchronized (OF) {
-			return OF.get(server);
-		}
+		return server.module(ReturnModule.class);
 	}
 
 	@Override
