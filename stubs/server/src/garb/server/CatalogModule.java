@@ -28,11 +28,11 @@ class CatalogModule extends Module {
 	protected void register() {
 		server.on("appBanner_getHomeBannerByApp.action", this::homeBanner);
 		server.on("copyWriter_getContextByApp.action", this::topic);
-		server.on("cloth_getHomeProdListByApp.action", r -> page(r, products(r, p -> p.get("home").getAsBoolean())));
+		server.on("cloth_getHomeProdListByApp.action", r -> r.paged(products(r, p -> p.get("home").getAsBoolean()), 10));
 		server.on("clothCate_getListByApp.action", this::categories);
 		server.on("clothCate_getChildListByApp.action", this::children);
 		server.on("cloth_catIdGetProdListByApp.action",
-				r -> page(r, products(r, p -> p.get("cat_id").getAsString().equals(r.str("id")))));
+				r -> r.paged(products(r, p -> p.get("cat_id").getAsString().equals(r.str("id"))), 10));
 		server.on("appUser_remindUserByApp.action", this::remind);
 	}
 
@@ -90,16 +90,6 @@ class CatalogModule extends Module {
 			}
 		}
 		return list;
-	}
-
-	/** One page (page from 1, rows a page) of the list as rows. */
-	private static Object page(Request r, List<?> all) {
-		int rows = Math.max(1, r.num("rows", 10));
-		int from = Math.max(0, (r.num("page", 1) - 1) * rows);
-		Map<String, Object> answer = Request.ok("成功");
-		answer.put("total", all.size());
-		answer.put("rows", all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size())));
-		return answer;
 	}
 
 	/** type 0: every category of the side menu, each with pid its parent; else the children of parent type. */

@@ -96,17 +96,15 @@ public class CommentModule extends Module {
 	private synchronized Object list(Request request) {
 		String rank = request.str("rank");
 		boolean onlyPics = "1".equals(request.str("is_pic"));
-		int rows = Math.max(1, request.num("rows", 10));
-		int skip = (Math.max(1, request.num("page", 1)) - 1) * rows;
-		List<Map<String, Object>> list = new ArrayList<>();
+		List<Comment> matching = new ArrayList<>();
 		for (Comment comment : comments) {
-			if (!comment.clothId.equals(request.str("cloth_id")) || (!rank.isEmpty() && !rank.equals(comment.rank))
-					|| (onlyPics && comment.pics.isEmpty()) || skip-- > 0) {
-				continue;
+			if (comment.clothId.equals(request.str("cloth_id")) && (rank.isEmpty() || rank.equals(comment.rank))
+					&& (!onlyPics || !comment.pics.isEmpty())) {
+				matching.add(comment);
 			}
-			if (list.size() == rows) {
-				break;
-			}
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Comment comment : request.page(matching, 10)) {
 			Users.User author = server.users().byId(comment.userId);
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("user_name", author == null ? "" : author.name);

@@ -139,12 +139,7 @@ public class CommunityModule extends Module {
 				rows.add(row(r, post, viewer));
 			}
 		}
-		int size = Math.max(1, r.num("rows", 10));
-		int from = Math.min(rows.size(), Math.max(0, (r.num("page", 1) - 1) * size));
-		Map<String, Object> answer = Request.ok("成功");
-		answer.put("total", rows.size());
-		answer.put("rows", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-		return answer;
+		return r.paged(rows, 10);
 	}
 
 	private Object like(Users.User user, Post post, boolean good) {
@@ -204,9 +199,7 @@ public class CommunityModule extends Module {
 			comment.put("user_avatar", author == null ? "" : author.avatar);
 			comments.add(comment);
 		}
-		int size = Math.max(1, r.num("rows", 10));
-		int from = Math.min(comments.size(), Math.max(0, (r.num("page", 1) - 1) * size));
-		result.put("commentList", new ArrayList<>(comments.subList(from, Math.min(comments.size(), from + size))));
+		result.put("commentList", r.page(comments, 10));
 		Map<String, Object> answer = Request.ok("成功");
 		answer.put("result", result);
 		return answer;

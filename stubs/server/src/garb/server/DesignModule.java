@@ -244,10 +244,8 @@ class DesignModule extends Module {
 				all.add(row);
 			}
 		}
-		int rows = Math.max(1, r.num("rows", 10));
-		int from = Math.min(all.size(), (Math.max(1, r.num("page", 1)) - 1) * rows);
 		Map<String, Object> answer = Request.ok("成功");
-		answer.put("rows", new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows))));
+		answer.put("rows", r.page(all, 10));
 		return answer;
 	}
 

@@ -456,12 +456,7 @@ public class OrderModule extends Module {
 				rows.add(row(order));
 			}
 		}
-		int rowsPerPage = Math.max(1, r.num("rows", 50));
-		int from = Math.min(rows.size(), (Math.max(1, r.num("page", 1)) - 1) * rowsPerPage);
-		Map<String, Object> answer = Request.ok("成功");
-		answer.put("total", rows.size());
-		answer.put("rows", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + rowsPerPage))));
-		return answer;
+		return r.paged(rows, 50);
 	}
 
 	private Map<String, Object> row(Order order) {

@@ -4,7 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request: its path and the fields of its data JSON. */
@@ -41,6 +43,21 @@ public class Request {
 		} catch (NumberFormatException e) {
 			return fallback;
 		}
+	}
+
+	/** One page of the list (page from 1, rows a page, perPage when rows is not sent), as a copy. */
+	public <T> List<T> page(List<T> all, int perPage) {
+		int rows = Math.max(1, num("rows", perPage));
+		int from = Math.min(all.size(), (Math.max(1, num("page", 1)) - 1) * rows);
+		return new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+	}
+
+	/** An answer with one page of the list as rows and the list's size as total. */
+	public Map<String, Object> paged(List<?> all, int perPage) {
+		Map<String, Object> answer = ok("成功");
+		answer.put("total", all.size());
+		answer.put("rows", page(all, perPage));
+		return answer;
 	}
 
 	/** The user whose sessionid (and user_id, where sent) this request carries, or null. */

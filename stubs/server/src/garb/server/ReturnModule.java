@@ -174,12 +174,7 @@ public class ReturnModule extends Module {
 		for (Return ret : returns(user)) {
 			rows.add(row(ret));
 		}
-		int perPage = Math.max(1, r.num("rows", 10));
-		int from = Math.min(rows.size(), (Math.max(1, r.num("page", 1)) - 1) * perPage);
-		Map<String, Object> answer = Request.ok("成功");
-		answer.put("total", rows.size());
-		answer.put("rows", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + perPage))));
-		return answer;
+		return r.paged(rows, 10);
 	}
 
 	private Map<String, Object> row(Return ret) {

@@ -124,16 +124,9 @@ class UserModule extends Module {
 
 	/** One page (page from 1, rows per page) of a list. */
 	private static Object rows(Request r, List<Map<String, String>> all) {
-		int rows = Math.max(1, r.num("rows", 10));
-		int from = Math.max(0, (r.num("page", 1) - 1) * rows);
-		List<Map<String, String>> page;
 		synchronized (all) {
-			page = from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+			return r.paged(all, 10);
 		}
-		Map<String, Object> answer = Request.ok("成功");
-		answer.put("total", all.size());
-		answer.put("rows", page);
-		return answer;
 	}
 
 	/** The invitation text with the user's code, how many registered with it and the points that gave. */
