@@ -35,63 +35,9 @@ public class ShopCarVo {
         }
 
         /**
-         * 购物车的一行；字段与 OrderProductVo.OrderlistBean 同名，结算时原样交给下单页
+         * 购物车的一行；与下单页的 OrderProductVo.OrderlistBean 是同一行，结算时原样交给下单页
          */
-        public static class ProdListBean {
-            private String id;
-            private String cloth_id;
-            private String cloth_name;
-            private String cloth_type;
-            private String cloth_type_tip;
-            private String cloth_total_price;
-            private String cover;
-            private String is_check;
-            private String nums;
-            private String size;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getCloth_id() {
-                return cloth_id;
-            }
-
-            public String getCloth_name() {
-                return cloth_name;
-            }
-
-            public String getCloth_type() {
-                return cloth_type;
-            }
-
-            public String getCloth_type_tip() {
-                return cloth_type_tip;
-            }
-
-            public String getCloth_total_price() {
-                return cloth_total_price;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getIs_check() {
-                return is_check;
-            }
-
-            public void setIs_check(String is_check) {
-                this.is_check = is_check;
-            }
-
-            public String getNums() {
-                return nums;
-            }
-
-            public String getSize() {
-                return size;
-            }
+        public static class ProdListBean extends OrderProductVo.OrderlistBean {
         }
     }
 }
