@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -63,9 +64,9 @@ public class AccountTest {
     }
 
     /** Saves the user's new session as LoginActivity does. */
-    static void loggedIn(Activity a, Users.User user) {
-        AppsLocalConfig.saveConfig(a, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(a, "user_id", "user_id", user.id, 5, true);
+    static void loggedIn(Context c, Users.User user) {
+        AppsLocalConfig.saveConfig(c, "sessionid", "sessionid", GarbServer.shared().users().login(user), 5, true);
+        AppsLocalConfig.saveConfig(c, "user_id", "user_id", user.id, 5, true);
     }
 
     static String saved(Activity a, String key) {

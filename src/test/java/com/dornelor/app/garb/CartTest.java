@@ -20,7 +20,6 @@ import com.dornelor.app.garb.activity.PayResultActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
-import com.dornelor.app.garb.until.AppsLocalConfig;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,9 +60,7 @@ public class CartTest {
         user = server.users().create("1360000" + String.format("%04d", ++phones), "x");
         address("a" + user.id, "张三", "1");
         address("b" + user.id, "李四", "0");
-        Activity any = Robolectric.setupActivity(Activity.class);
-        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        AccountTest.loggedIn(RuntimeEnvironment.getApplication(), user);
     }
 
     void address(String id, String name, String isDefault) {

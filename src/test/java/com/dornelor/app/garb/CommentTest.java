@@ -21,7 +21,6 @@ import com.dornelor.app.garb.activity.ImageShower;
 import com.dornelor.app.garb.activity.OrderDetailActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 
-import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ui.common.mylibrary.showimage.ImageLoadingDialog;
 
@@ -80,9 +79,7 @@ public class CommentTest {
         good.clothName = "衬衫";
         order.goods.add(good);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", order.id);
-        Activity any = Robolectric.setupActivity(Activity.class);
-        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        AccountTest.loggedIn(RuntimeEnvironment.getApplication(), user);
         OrderDetailActivity orderScreen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         ListView goods = orderScreen.findViewById(R.id.orderdetail_listview);
         OrderTest.row(goods, 0).findViewById(R.id.go_comment).performClick();

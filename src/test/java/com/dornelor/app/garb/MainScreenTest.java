@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,6 @@ import com.dornelor.app.garb.fragment.CustomizedFragment;
 import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.fragment.ShopCarFragment;
 import com.dornelor.app.garb.fragment.ZiXunFragment;
-import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.dornelor.app.garb.view.CodeRemindDialog;
 
 import garb.server.CommunityModule;
@@ -88,9 +86,7 @@ public class MainScreenTest {
     public void eachTabShowsItsDataAndAPostIsLikedAndSharedForPoints() throws Exception {
         Users.User user = GarbServer.shared().users().create("13700000007", "pw");
         user.addScore(5, "签到");
-        Context app = RuntimeEnvironment.getApplication();
-        AppsLocalConfig.saveConfig(app, "sessionid", "sessionid", GarbServer.shared().users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(app, "user_id", "user_id", user.id, 5, true);
+        AccountTest.loggedIn(RuntimeEnvironment.getApplication(), user);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof CodeRemindDialog);// the points reminder
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.code_discript).contains("5个红码"));

@@ -27,7 +27,6 @@ import com.dornelor.app.garb.activity.WuliuListActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
-import com.dornelor.app.garb.until.AppsLocalConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -69,9 +68,7 @@ public class OrderTest {
     @Before
     public void logIn() {
         user = server.users().create("1370000" + String.format("%04d", ++phones), "x");
-        Activity any = Robolectric.setupActivity(Activity.class);
-        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        AccountTest.loggedIn(RuntimeEnvironment.getApplication(), user);
     }
 
     @After

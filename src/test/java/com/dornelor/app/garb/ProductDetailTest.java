@@ -20,7 +20,6 @@ import com.dornelor.app.garb.activity.LoginActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
-import com.dornelor.app.garb.until.AppsLocalConfig;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
@@ -30,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,9 +50,7 @@ public class ProductDetailTest {
 
     static Users.User logIn() {
         Users.User user = server.users().create("1380000" + String.format("%04d", ++phones), "x");
-        Activity any = Robolectric.setupActivity(Activity.class);
-        AppsLocalConfig.saveConfig(any, "sessionid", "sessionid", server.users().login(user), 5, true);
-        AppsLocalConfig.saveConfig(any, "user_id", "user_id", user.id, 5, true);
+        AccountTest.loggedIn(RuntimeEnvironment.getApplication(), user);
         return user;
     }
 
