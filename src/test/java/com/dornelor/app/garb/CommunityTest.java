@@ -1,9 +1,11 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -194,6 +196,10 @@ public class CommunityTest {
         Wait.until(() -> text(row(list, 1), R.id.good_num).equals("1"));
         row(list, 1).findViewById(R.id.so_good_line).performClick();
         Wait.until(() -> text(row(list, 1), R.id.good_num).equals("0"));
+        row(list, 1).findViewById(R.id.community_share_line).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.cancel_share).performClick();
+        assertFalse(sheet.isShowing());
 
         row(list, 1).findViewById(R.id.delete).performClick();// the older post
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();

@@ -282,6 +282,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 
 	@Override
 	public void onCance() {
+		shareDialog.dismiss();
 	}
 
 	@Override
