@@ -20,8 +20,10 @@ import com.dornelor.app.garb.activity.PayResultActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
+import com.dornelor.app.garb.wxapi.WXPayEntryActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,8 @@ public class CartTest {
     public void unpaid() {
         PayTask.paid = false;
         WhatInput.WECHAT_PAY_RESULT = 1;
+        WXAPIFactory.installed = false;
+        WXAPIFactory.lastReq = null;
     }
 
     static String post(String path, Map<String, String> params) {
@@ -118,12 +123,15 @@ public class CartTest {
         Wait.until(() -> total.equals(text(main, R.id.total_price_text)));
     }
 
+    ActivityController<OrderSureActivity> sure;
+
     /** The order confirmation that the cart's settle button opens for its selected lines. */
     OrderSureActivity settle() {
         MainActivity main = cart(CartModule.of(server).lines(user).size());
         main.findViewById(R.id.Settlement).performClick();
         Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        OrderSureActivity activity = Robolectric.buildActivity(OrderSureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        sure = Robolectric.buildActivity(OrderSureActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        OrderSureActivity activity = sure.get();
         Wait.until(() -> text(activity, R.id.receiver_name).equals("张三"));
         return activity;
     }
@@ -231,6 +239,25 @@ public class CartTest {
         assertEquals("0", order.status);
         assertEquals("497.00", CartModule.money(order.payPrice()));
         assertTrue(CartModule.of(server).lines(user).isEmpty());
+    }
+
+    @Test
+    public void weChatPaymentComesBackUnpaidToThePayResult() {
+        add("1", 1);
+        OrderSureActivity activity = settle();
+        WXAPIFactory.installed = true;
+        activity.findViewById(R.id.weixin_rela).performClick();
+        activity.findViewById(R.id.go_total_text).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent weChat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), weChat.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChat).setup();
+        sure.pause().resume();// back from WeChat
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        OrderModule.Order order = OrderModule.of(server).orders(user).get(0);
+        assertEquals("抱歉，支付失败！", text(result, R.id.order_discription));
+        assertEquals("订单编号：" + order.orderNo, text(result, R.id.order_code));
+        assertEquals("0", order.status);
     }
 
     @Test

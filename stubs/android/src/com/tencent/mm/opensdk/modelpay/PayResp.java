@@ -1,0 +1,11 @@
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/** Stand-in for the WeChat SDK's answer to a payment request. */
+public class PayResp extends BaseResp {
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
