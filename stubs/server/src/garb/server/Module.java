@@ -25,6 +25,7 @@ public abstract class Module {
 				new OrderModule(server),
 				new ReturnModule(server),
 				new CommentModule(server),
-				new DesignModule(server));
+				new DesignModule(server),
+				new VersionModule(server));
 	}
 }

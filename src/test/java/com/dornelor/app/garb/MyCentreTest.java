@@ -5,6 +5,7 @@ import static com.dornelor.app.garb.AccountTest.clickUntilToast;
 import static com.dornelor.app.garb.AccountTest.loggedIn;
 import static com.dornelor.app.garb.AccountTest.type;
 import static com.dornelor.app.garb.AccountTest.user;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ import com.umeng.socialize.ShareAction;
 
 import garb.server.GarbServer;
 import garb.server.Users;
+import garb.server.VersionModule;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -283,7 +287,7 @@ public class MyCentreTest {
     }
 
     @Test
-    public void helpCentreOpensItsScreensAndTellsTheVersion() {
+    public void helpCentreOpensItsScreens() {
         Activity a = open(HelpCenterActivity.class);
         int[] entries = {R.id.feed_back_rela, R.id.reward_rule_rela, R.id.connect_us_rela, R.id.help_rela};
         String[] screens = {"FeekBackActivity", "RewardRuleActivity", "ConnectUsActivity", "HelpActivity"};
@@ -291,11 +295,6 @@ public class MyCentreTest {
             click(a, entries[i]);
             assertTrue(started(a).endsWith(screens[i]));
         }
-        click(a, R.id.version_update_rela);
-        Intent update = Shadows.shadowOf(a).getNextStartedService();
-        assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
-        Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
-        assertEquals("当前已是最新版本 1.0", ShadowToast.getTextOfLatestToast());
         click(a, R.id.delete_pic_rela);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertTrue(!a.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
@@ -304,5 +303,29 @@ public class MyCentreTest {
         Wait.until(() -> text(contact, R.id.phone_number).equals("400-000-0000"));
         click(contact, R.id.call_text);
         assertEquals("tel:400-000-0000", Shadows.shadowOf(contact).getNextStartedActivity().getData().toString());
+    }
+
+    /** 版本更新 in the help centre: the service that it starts, run until it stops itself. */
+    static void versionUpdate(Activity a, String toast) {
+        click(a, R.id.version_update_rela);
+        Intent update = Shadows.shadowOf(a).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+        UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
+        Wait.until(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionUpdateSaysUpToDateThenInstallsAPublishedVersion() throws Exception {
+        Activity a = open(HelpCenterActivity.class);
+        versionUpdate(a, "当前已是最新版本 1.0");
+        byte[] apk = "garb 1.1".getBytes(StandardCharsets.UTF_8);
+        VersionModule.of(server).publish("1.1", apk);
+        versionUpdate(a, "正在下载新版本 1.1");
+        Intent install = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 }

@@ -152,4 +152,6 @@ public class Constans {
 
 	public static final String remainSendUrl = "order_remindSendOrderByApp.action";// 提醒发货
 
+	public static final String versionUpdateUrl = "appVersion_getNewestVersionByApp.action";// 最新版本
+
 }
