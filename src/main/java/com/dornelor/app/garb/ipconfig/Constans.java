@@ -4,8 +4,8 @@ package com.dornelor.app.garb.ipconfig;
  * 所有接口统一放在此
  */
 public class Constans {
-	// 服务器的协议和主机取自系统属性 garb.server，默认为下面写的主机
-	public final static String server = System.getProperty("garb.server", "http://www.app-server.example");
+	// 服务器的协议和主机取自系统属性 garb.server，默认为下面写的主机，走 https 加密传输
+	public final static String server = System.getProperty("garb.server", "https://www.app-server.example");
 
 	public final static String baseUrl = server + "/garment/";
 
