@@ -1,11 +1,13 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,9 +84,17 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRefusesBadInputThenLogsInThroughTheBroadcast() {
+    public void registerRefusesBadInputThenLogsInThroughTheBroadcast() throws Exception {
         Users.User friend = user("13900000204", "friendpw1");
         Activity login = Robolectric.setupActivity(LoginActivity.class);
+        // 别的应用发来的同名广播（它没有本应用的签名权限）不会登录
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        Shadows.shadowOf(login.getPackageManager()).installPackage(other);
+        login.createPackageContext("com.other.app", 0).sendBroadcast(new Intent("register_success")
+                .putExtra("loginStr", "13900000204").putExtra("passStr", "friendpw1"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
         login.findViewById(R.id.register).performClick();
         assertEquals(RegisterActivity.class.getName(),
                 Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import static com.dornelor.app.garb.AccountTest.type;
 import static com.dornelor.app.garb.AccountTest.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import com.dornelor.app.garb.activity.UpdateService;
 import com.dornelor.app.garb.activity.UserNameActivity;
 import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
@@ -54,13 +57,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -172,11 +179,17 @@ public class MyCentreTest {
                 text(account, R.id.sex) + " " + text(account, R.id.birthday) + " " + text(account, R.id.qianming));
         click(account, R.id.exchange_pass_rela);
         assertTrue(started(account).endsWith("ChangePassActivity"));
+        AppsLocalConfig.saveConfig(account, "sessionid", "sessionid", "lost", 5, true);
+        Activity lost = open(AccountManagerActivity.class);
+        Wait.until(() -> Shadows.shadowOf(lost).peekNextStartedActivity() != null);
+        assertTrue(started(lost).endsWith("LoginActivity"));
+        click(lost, R.id.user_name_rela);
+        assertNull(Shadows.shadowOf(lost).getNextStartedActivity());
     }
 
     @Test
     public void avatarChosenFromTheAlbumIsUploaded() throws Exception {
-        File picture = File.createTempFile("album", ".jpg");
+        File picture = File.createTempFile("album", ".jpeg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         Activity a = open(AccountManagerActivity.class);
         click(a, R.id.headImage_rela);
@@ -222,10 +235,16 @@ public class MyCentreTest {
         click(a, R.id.reward_relu_line);
         assertTrue(started(a).endsWith("RewardRuleActivity"));
         assertTrue(webText(open(RewardRuleActivity.class), R.id.reward_rule_webview).contains("红码"));
+        AppsLocalConfig.saveConfig(a, "sessionid", "sessionid", "lost", 5, true);
+        Activity lost = open(RecommendActivity.class);
+        Wait.until(() -> Shadows.shadowOf(lost).peekNextStartedActivity() != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(lost, R.id.face_to_face_line);
+        assertTrue(ShadowDialog.getLatestDialog() == shown);
     }
 
     @Test
-    public void addressesAreAddedRefusedWithoutPhoneOrAreaKeptWithOneDefaultAndDeleted() {
+    public void addressesAreAddedRefusedWithoutPhoneOrAreaKeptWithOneDefaultAndDeleted() throws Exception {
         for (String name : new String[] {"张三", "李四"}) {
             Activity a = open(EditAddressActivity.class, "action", "2");
             type(a, R.id.receiver_personal, name);
@@ -259,6 +278,25 @@ public class MyCentreTest {
         Intent deleted = Shadows.shadowOf(a.getApplication()).getBroadcastIntents().get(0);
         assertEquals("delete_address " + id, deleted.getAction() + " " + deleted.getStringExtra("address_id"));
         assertEquals("李四 1", me.addresses.get(0).get("accept_name") + " " + me.addresses.get(0).get("is_default"));
+        for (int i = 0; i < 11; i++) {
+            Map<String, String> more = new HashMap<>(me.addresses.get(0));
+            more.put("id", "more" + i);
+            more.put("is_default", "0");
+            me.addresses.add(more);
+        }
+        ActivityController<MyAddressActivity> paged = Robolectric.buildActivity(MyAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("type", "2")).setup();
+        PullToRefreshListView pull = paged.get().findViewById(R.id.my_address_listview);
+        ListAdapter shown = pull.getRefreshableView().getAdapter();
+        Wait.until(() -> shown.getCount() == 10 + 2);
+        // 上拉加载第 2 页：交给页面注册的监听（其布局未开上拉手势）
+        Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pulled.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pulled.get(pull)).onPullUpToRefresh(pull);
+        Wait.until(() -> shown.getCount() == 12 + 2);
+        paged.pause().resume();
+        Wait.until(() -> !pull.isRefreshing() && shown.getCount() != 12 + 2);
+        assertEquals(10 + 2, shown.getCount());
     }
 
     @Test

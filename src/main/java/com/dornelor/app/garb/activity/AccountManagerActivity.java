@@ -193,7 +193,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 							cursor.moveToFirst();
 
 							String path = cursor.getString(colunm_index);
-							if(path.endsWith("jpg")||path.endsWith("png")){
+							if(path == null || path.endsWith("jpg")||path.endsWith("jpeg")||path.endsWith("png")){
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inJustDecodeBounds = false;
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -215,7 +215,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 							}
 						}else{
 							String path = uri.getPath();
-							if(path.endsWith("jpg")||path.endsWith("png")){
+							if(path.endsWith("jpg")||path.endsWith("jpeg")||path.endsWith("png")){
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inJustDecodeBounds = false;
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -285,6 +285,9 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 								HttpPost usernamePost = new HttpPost(url);
 								usernamePost.setEntity(mpEntity);
 								HttpResponse httpResponse = new DefaultHttpClient().execute(usernamePost);
+								if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+									return;
+								}
 								HttpEntity httpEntity = httpResponse.getEntity();
 								InputStream is = httpEntity.getContent();
 								BufferedReader br=new BufferedReader(new InputStreamReader(is));
@@ -430,6 +433,10 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 
 	@Override
 	public void onClick(View v) {
+		// 资料未取到前，资料各行不可进入
+		if (v.getId() != R.id.headImage_rela && v.getId() != R.id.exchange_pass_rela && (accountVo == null || accountVo.getInfos() == null)) {
+			return;
+		}
 		switch (v.getId()){
 			case R.id.headImage_rela:{
 				showDialog=showDialog();
@@ -594,6 +601,10 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 					String json=(String)msg.obj;
 					Gson gson=new Gson();
 					UpdatePicVo upatePicVo=gson.fromJson(json,UpdatePicVo.class);
+					if (upatePicVo == null || upatePicVo.getResultMap() == null){
+						showToast("上传失败");
+						break;
+					}
 					updatePic=upatePicVo.getResultMap().getMessage();
 					Glide.with(getApplicationContext()).load(updatePic).fitCenter().into(headImage);
 

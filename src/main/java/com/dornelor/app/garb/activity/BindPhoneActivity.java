@@ -232,6 +232,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void httpRequestDidFinish(String s) {
 
                 loadDialog.dismiss();
+                if (s == null || s.equals("")) {
+                    return;
+                }
                 loginVo = new Gson().fromJson(s, LoginVo.class);
                 if (loginVo.getStatus().equals("1")){
                     LoginHuanxin(loginVo.getResultInfos().getUser_login_pwd());

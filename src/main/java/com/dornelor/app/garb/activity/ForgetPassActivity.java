@@ -178,7 +178,7 @@ public class ForgetPassActivity extends BaseActivity implements
 	@Override
 	public void httpRequestDidFinish(String content) {
 		loadDialog.dismiss();
-		if(content != null){
+		if(content != null && !content.equals("")){
 			if(action.equals("login_getPhoneCheckCodeByOrdinaryUser.action")){
 				CodeVo codevo = new Gson().fromJson(content, CodeVo.class);
 				if(codevo.getStatus().equals("1")){

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		registerSuccessReceiver = new RegisterSuccessReceiver();
 		intentFilter = new IntentFilter("register_success");
-		registerReceiver(registerSuccessReceiver, intentFilter);
+		registerReceiver(registerSuccessReceiver, intentFilter, getPackageName() + ".permission.REGISTER_SUCCESS", null);
 	}
 
 	private void initListener() {
@@ -226,10 +226,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+				loadDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onCancel(SHARE_MEDIA share_media, int i) {
+				loadDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "取消授权", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -247,6 +251,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void httpRequestDidFinish(String result) {
 				loadDialog.dismiss();
+				if (result == null || result.equals("")) {
+					return;
+				}
 				loginVo = new Gson().fromJson(result, LoginVo.class);
 				if (loginVo.getStatus().equals("1")) {
 					LoginHuanxin(loginVo.getResultInfos().getUser_login_pwd());
@@ -362,6 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				loadDialog.dismiss();
 				showToast("登录失败");
 				break;
 			case 1:

@@ -72,6 +72,7 @@ public class MyAddressActivity extends BaseActivity implements AppHttpRequest.Ap
 
     @Override
     protected void onResume() {
+        page = 1;
         postData(page);
         super.onResume();
     }

@@ -101,7 +101,7 @@ public class MycodeActivity extends BaseActivity implements AppHttpRequest.AppsH
 	@Override
 	public void httpRequestDidFinish(String response) {
 		loadDialog.dismiss();
-		if (response != null) {
+		if (response != null && !response.equals("")) {
 			MycodeVo mycodeVo = new Gson().fromJson(response, MycodeVo.class);
 			if (mycodeVo.getStatus().equals("1")) {
 				my_code_num.setText(mycodeVo.getMyScore().getUserScore());

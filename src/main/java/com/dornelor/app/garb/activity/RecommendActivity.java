@@ -184,8 +184,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			new ShareAction(RecommendActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).withMedia(image1).withTitle("云裳定制新人礼").withText("首次注册即送超值抵扣积分，更多惊喜等你来").withTargetUrl("http://203.0.113.20:8080/2DzySite/wx/share2.html?referralCode=" + code.getText().toString().trim()).share();
 			break;
 		case R.id.face_to_face_line:
-			// 推荐信息尚未加载时不弹出二维码
-			if (reCommendVo != null) {
+			// 推荐信息尚未加载或未取到时不弹出二维码
+			if (reCommendVo != null && reCommendVo.getPrizeInfo() != null) {
 				shareQrCodeDialog.showShareQrDialog(reCommendVo.getPrizeInfo().getAndroidLoadUrlPic());
 			}
 			break;
