@@ -133,25 +133,31 @@ public class AppHttpRequest {
 								msg.obj = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 								mHandler.sendMessage(msg);
 							}
-                            if (httpResponse.getStatusLine().getStatusCode() == 404) {
+                            else if (httpResponse.getStatusLine().getStatusCode() == 404) {
 								
 								Message msg = new Message();
 								msg.what = 404;
 								msg.obj = "后台报404";
 								mHandler.sendMessage(msg);
 							}
-                            if (httpResponse.getStatusLine().getStatusCode() == 0) {
+                            else if (httpResponse.getStatusLine().getStatusCode() == 0) {
 								
 								Message msg = new Message();
 								msg.what = 0;
 								msg.obj = "网络连接异常";
 								mHandler.sendMessage(msg);
 							}
-                            if (httpResponse.getStatusLine().getStatusCode() == 500) {
+                            else if (httpResponse.getStatusLine().getStatusCode() == 500) {
                             	
                             	Message msg = new Message();
                             	msg.what = 500;
                             	msg.obj = "请查看后台，出现500问题";
+                            	mHandler.sendMessage(msg);
+                            }
+                            else {
+                            	Message msg = new Message();
+                            	msg.what = httpResponse.getStatusLine().getStatusCode();
+                            	msg.obj = "后台报" + msg.what;
                             	mHandler.sendMessage(msg);
                             }
 						
@@ -159,8 +165,10 @@ public class AppHttpRequest {
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(0);
 					}
 
 				}
@@ -210,6 +218,9 @@ Map<String, String> map;
                         if (httpResponse.getStatusLine().getStatusCode() == 500) {
                             result[0] = "500";
 							result[1] = "后台报500";
+                        } else if (result[0] == null) {
+                            result[0] = String.valueOf(httpResponse.getStatusLine().getStatusCode());
+                            result[1] = "后台报" + result[0];
                         }
                         
                         
@@ -250,6 +261,11 @@ Map<String, String> map;
 	                 mHandler.sendMessage(msg);
 				
 				
+			}else {
+				Message msg = new Message();
+				msg.what = Integer.parseInt(result[0]);
+				msg.obj = result[1];
+				mHandler.sendMessage(msg);
 			}
 		
 			super.onPostExecute(result);
