@@ -18,6 +18,8 @@ import com.dornelor.app.garb.activity.MainActivity;
 import com.dornelor.app.garb.activity.ManWoMenListActivity;
 import com.dornelor.app.garb.fragment.CommunityFragment;
 import com.dornelor.app.garb.fragment.CustomizedFragment;
+import com.dornelor.app.garb.fragment.IndexFragment;
+import com.dornelor.app.garb.fragment.LeftFragment;
 import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.fragment.ShopCarFragment;
 import com.dornelor.app.garb.fragment.ZiXunFragment;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: home page, side menu to a category's products, the tabs. */
@@ -56,6 +59,10 @@ public class MainScreenTest {
         android.widget.GridView products = main.findViewById(R.id.product_listview);
         Wait.until(() -> products.getAdapter().getCount() > 0);
         assertTrue(banners.getAdapter().getCount() > 1);
+        for (int page = 1; page <= 5; page++) {
+            banners.setCurrentItem(page, false);
+        }
+        assertEquals(3, banners.getChildCount());// the banner shown and one on each side
         assertEquals(3, big.getAdapter().getCount());
         assertEquals("男装定制", text(big.getAdapter().getView(0, null, big), R.id.title));
         assertEquals(5, products.getAdapter().getCount());
@@ -132,12 +139,31 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.red_point).getVisibility());
     }
 
+    @Test
+    public void homeAnswerWithoutSlidesAndAMenuFailureAfterLeaving() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        IndexFragment home = fragment(controller.get(), IndexFragment.class);
+        LeftFragment menu = fragment(controller.get(), LeftFragment.class);
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());// the home page loaded
+        for (int refresh = 0; refresh < 2; refresh++) {
+            home.httpRequestDidFinish("{\"status\":\"1\",\"homeBanner\":{\"catBanner\":[]}}");// no slideShow list
+            Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());// the products' answer
+        }
+        assertEquals(View.GONE, controller.get().findViewById(R.id.swip_viewpage).getVisibility());
+        controller.pause().stop().destroy();
+        menu.httpRequestDidFail("网络连接异常");// the menu's request fails after the user left
+    }
+
     /** The view of the main screen's tab fragment of that class. */
     static View tab(MainActivity main, Class<? extends Fragment> type) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return fragment(main, type).getView();
+    }
+
+    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == type) {
-                return f.getView();
+                return type.cast(f);
             }
         }
         throw new AssertionError(type + " not shown");

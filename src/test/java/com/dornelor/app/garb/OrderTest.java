@@ -137,6 +137,7 @@ public class OrderTest {
     @Test
     public void ordersListedByStateTabAndAnUnpaidOneCancelled() {
         OrderModule.Order unpaid = order("0");
+        unpaid.goods.add(unpaid.goods.get(0));
         order("1");
         AllOrderListActivity activity = orderList("");
         row(orders(activity), 1);
@@ -144,6 +145,7 @@ public class OrderTest {
         Wait.until(() -> orders(activity).getAdapter().getCount() == 3);
         View row = row(orders(activity), 0);
         assertEquals("待付款", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        assertEquals(2, ((ListView) row.findViewById(R.id.orderListView)).getAdapter().getCount());// each good of the order
         row.performClick();
         assertEquals(unpaid.id, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
         row.findViewById(R.id.cancel_order).performClick();
@@ -278,6 +280,13 @@ public class OrderTest {
         Wait.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("8", ret.status);
         assertEquals("0", ret.good.isApplySale);
+
+        activity.sendBroadcast(new Intent("refresh_sale"));
+        Wait.until(() -> "已取消".equals(MainScreenTest.text(row(list, 0), R.id.order_status)));
+        returned("1", "1");// a new return above the cancelled one
+        activity.sendBroadcast(new Intent("refresh_sale"));
+        Wait.until(() -> "审核中".equals(MainScreenTest.text(row(list, 0), R.id.order_status)));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.sale_btn).getVisibility());
     }
 
     @Test
@@ -306,6 +315,13 @@ public class OrderTest {
         assertEquals("4", ret.status);
         assertEquals("圆通速递", ret.deliverName);
         assertEquals("YT2002", ret.deliverNo);
+
+        ListView returns = ((PullToRefreshListView) list.findViewById(R.id.sale_after_listview)).getRefreshableView();
+        Wait.until(() -> row(returns, 0).findViewById(R.id.sale_bottom_line).getVisibility() == View.GONE);// on its way back
+        ReturnModule.of(server).receive(ret);
+        list.sendBroadcast(new Intent("refresh_sale"));
+        Wait.until(() -> "确认收货".equals(MainScreenTest.text(row(returns, 0), R.id.sale_btn)));
+        assertEquals(View.VISIBLE, row(returns, 0).findViewById(R.id.sale_bottom_line).getVisibility());
     }
 
     @Test

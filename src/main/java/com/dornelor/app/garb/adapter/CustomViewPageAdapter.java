@@ -68,6 +68,7 @@ public class CustomViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object obj) {
+        container.removeView((View) obj);
     }
 
     public interface AppsViewpagerListener {

@@ -40,9 +40,7 @@ public class ProductListAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // Reports exactly one row whenever the list is non-null, whatever its size, so only the
-        // item at position 0 is ever bound.
-        return list==null?0:1;
+        return list==null?0:list.size();
     }
 
     @Override

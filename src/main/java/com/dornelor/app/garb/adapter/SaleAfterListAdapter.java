@@ -134,10 +134,12 @@ public class SaleAfterListAdapter extends BaseAdapter{
         if(list.get(position).getStatus().equals("1")){
             mViewHolder.sale_bottom_line.setVisibility(View.VISIBLE);
             mViewHolder.cancel_btn.setVisibility(View.VISIBLE);
+            mViewHolder.sale_btn.setVisibility(View.VISIBLE);
             mViewHolder.sale_btn.setBackgroundResource(R.drawable.bg_border_red);
             mViewHolder.sale_btn.setText("查看详情");
         }else if(list.get(position).getStatus().equals("2")){
             mViewHolder.cancel_btn.setVisibility(View.GONE);
+            mViewHolder.sale_btn.setVisibility(View.VISIBLE);
             mViewHolder.sale_btn.setBackgroundResource(R.drawable.bg_border_red);
             mViewHolder.sale_bottom_line.setVisibility(View.VISIBLE);
             mViewHolder.sale_btn.setText("填写物流");
@@ -154,9 +156,10 @@ public class SaleAfterListAdapter extends BaseAdapter{
             mViewHolder.cancel_btn.setVisibility(View.GONE);
             mViewHolder.sale_bottom_line.setVisibility(View.GONE);
         }else if(list.get(position).getStatus().equals("7")){
-            // Statuses "7" and "8" leave sale_bottom_line and sale_btn's background as the layout
-            // or an earlier bind left them.
+            // Statuses "7" and "8" leave sale_btn's background, and "8" sale_bottom_line too, as
+            // the layout or an earlier bind left them.
             mViewHolder.cancel_btn.setVisibility(View.GONE);
+            mViewHolder.sale_bottom_line.setVisibility(View.VISIBLE);
             mViewHolder.sale_btn.setVisibility(View.VISIBLE);
             mViewHolder.sale_btn.setText("确认收货");
         }else if(list.get(position).getStatus().equals("8")){

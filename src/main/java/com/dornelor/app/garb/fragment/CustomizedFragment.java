@@ -97,6 +97,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
     private SoftReference<Bitmap> abcSoftRef = null;
     private final int REFLEASHVIEW = 1;
     private final int UPDATEPIC = 2;
+    private final int UPDATEFAIL = 3;
     private File file1;//上传图片 文件
     private String[] imageStr = new String[3];
     private File[] fileStr = new File[3];
@@ -476,9 +477,12 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                         msg.obj = json;
                         msg.what = UPDATEPIC;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(UPDATEFAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(UPDATEFAIL);
                 }
             }
         }).start();
@@ -538,6 +542,9 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                         }
                         updatePicAdapter.setCount(getActivity(),list);
                     }
+                    break;
+                case UPDATEFAIL://上传失败
+                    httpRequestDidFail("上传失败");
                     break;
             }
         }

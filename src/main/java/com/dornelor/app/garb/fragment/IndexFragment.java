@@ -199,6 +199,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
             if (indexBannerVo.getStatus().equals("1")) {
                 bannerList.clear();
                 bannerList = indexBannerVo.getHomeBanner().getSlideShow();
+                if (bannerList == null) {
+                    bannerList = new ArrayList<>();
+                }
 
                 imageList.clear();
                 if (bannerList != null && bannerList.size() != 0) {

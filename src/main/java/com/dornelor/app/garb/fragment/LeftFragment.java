@@ -93,6 +93,8 @@ public class LeftFragment extends Fragment implements AppHttpRequest.AppsHttpReq
     @Override
     public void httpRequestDidFail(String response) {
         loadDialog.dismiss();
-        Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+        }
     }
 }

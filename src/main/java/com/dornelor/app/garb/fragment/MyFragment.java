@@ -440,8 +440,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 if(getCodeVo.getStatus().equals("1")){
                     Toast.makeText(getActivity(),"签到成功",Toast.LENGTH_SHORT).show();
                     // This must be read before postData() below runs, because the profile refresh
-                    // overwrites the stored "code" with the new score.
-                    String code = (String) AppsLocalConfig.readConfig(getActivity(),"code","code","", 5);
+                    // overwrites the stored "code" with the new score. Before any profile load has
+                    // stored it, the earlier score counts as 0.
+                    String code = (String) AppsLocalConfig.readConfig(getActivity(),"code","code","0", 5);
                     int now_code = Integer.valueOf(code);
                     String user_code = getCodeVo.getUserScore().getUser_score();
                     // The points gained are the new score minus the score stored by the last
