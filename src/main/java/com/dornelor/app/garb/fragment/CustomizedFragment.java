@@ -616,7 +616,9 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
     @Override
     public void httpRequestDidFail(String response) {
         loadDialog.dismiss();
-        Toast.makeText(getActivity(),response,Toast.LENGTH_SHORT).show();
+        if(getActivity() != null){
+            Toast.makeText(getActivity(),response,Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

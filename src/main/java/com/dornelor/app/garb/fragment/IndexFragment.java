@@ -276,7 +276,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
             public void httpRequestDidFail(String response) {
                 index_pull_refresh_scrollview.onRefreshComplete();
                 loadDialog.dismiss();
-                Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+                }
             }
         }, indexProductUrl, params);
     }
@@ -315,7 +317,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
             @Override
             public void httpRequestDidFail(String response) {
                 loadDialog.dismiss();
-                Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+                }
             }
         }, codeRemindUrl, params);
     }
@@ -325,7 +329,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
     public void httpRequestDidFail(String response) {
         loadDialog.dismiss();
         index_pull_refresh_scrollview.onRefreshComplete();
-        Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), response, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -463,7 +463,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     @Override
     public void httpRequestDidFail(String response) {
         loadDialog.dismiss();
-        Toast.makeText(getActivity(),response,Toast.LENGTH_SHORT).show();
+        if(getActivity() != null){
+            Toast.makeText(getActivity(),response,Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
