@@ -185,6 +185,39 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPostSinceDeletedTakesTheLikeAndTheShareWithoutClosing() throws Exception {
+        signIn(null);
+        CommunityDetailActivity gone = Robolectric.buildActivity(CommunityDetailActivity.class,
+                new Intent().putExtra("id", "0")).setup().get();
+        Wait.until(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
+        gone.findViewById(R.id.good_line).performClick();
+        gone.findViewById(R.id.share_line).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.qq_line).performClick();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void thePostScreenSaysAFailedUploadAndPublishesOnceLoggedInFromIt() throws Exception {
+        FaBuActivity fabu = Robolectric.setupActivity(FaBuActivity.class);
+        GridView grid = fabu.findViewById(R.id.fabu_image_gridview);
+        grid.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Shadows.shadowOf(fabu).receiveResult(Shadows.shadowOf(fabu).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("list", new ArrayList<>()));// 完成, none picked
+        Wait.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());// the loading
+        assertEquals(1, grid.getAdapter().getCount());
+
+        ((EditText) fabu.findViewById(R.id.fabu_content_edit)).setText("登录后再发");
+        rightOfTitle(fabu).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        signIn(null);// on the login screen it opened
+        rightOfTitle(fabu).performClick();
+        Wait.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void myPostsAreLikedAndTheOneChosenIsDeleted() throws Exception {
         signIn(null);
         publish("第一篇");

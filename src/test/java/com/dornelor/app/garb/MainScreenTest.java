@@ -154,6 +154,21 @@ public class MainScreenTest {
         menu.httpRequestDidFail("网络连接异常");// the menu's request fails after the user left
     }
 
+    @Test
+    public void recreatedWithItsSavedStateTheMainScreenHoldsOneTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.comm_line).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        android.widget.GridView products = tab(main, IndexFragment.class).findViewById(R.id.product_listview);
+        Wait.until(() -> products.getAdapter().getCount() > 0);
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shown += f.getId() == R.id.fragmentContainer ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** The view of the main screen's tab fragment of that class. */
     static View tab(MainActivity main, Class<? extends Fragment> type) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

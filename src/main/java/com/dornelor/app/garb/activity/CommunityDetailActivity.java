@@ -248,7 +248,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     Intent lIntent = new Intent(this, LoginActivity.class);
                     startActivity(lIntent);
-                } else {
+                } else if (tieZiDetailVo != null && tieZiDetailVo.getResult() != null) {
                     if (tieZiDetailVo.getResult().getGood_status().equals("1")) {
                         postCancelData();
                     } else {
@@ -324,10 +324,10 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
         String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
-        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId());
+        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
         new ShareAction(CommunityDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                 .setCallback(umShareListener)
-                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId())
+                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id)
                 .share();
     }
 
@@ -338,10 +338,10 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
         String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
-        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId());
+        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
         new ShareAction(CommunityDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(umShareListener)
-                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId())
+                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id)
                 .share();
     }
 
@@ -352,10 +352,10 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
         String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
-        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId());
+        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
         new ShareAction(CommunityDetailActivity.this).setPlatform(SHARE_MEDIA.QQ)
                 .setCallback(umShareListener)
-                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId())
+                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id)
                 .share();
     }
 
@@ -366,10 +366,10 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
         String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
-        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId());
+        image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
         new ShareAction(CommunityDetailActivity.this).setPlatform(SHARE_MEDIA.SINA)
                 .setCallback(umShareListener)
-                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + tieZiDetailVo.getResult().getId())
+                .withMedia(image).withTitle("示例衣坊").withText("让每个人成为自己的设计师").withTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id)
                 .share();
     }
 

@@ -110,6 +110,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
 
             @Override
             public void onRightClick(View v) {
+                user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",5) ;
                 if(user_id.equals("")){
                     showToast("请先登录");
                     Intent lintent = new Intent(FaBuActivity.this,LoginActivity.class);
@@ -389,10 +390,13 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                         msg.obj = json;
                         msg.what = 2;
                         mHandler.sendMessage(msg);
+                    }else{
+                        mHandler.sendEmptyMessage(UPDATEPIC);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(UPDATEPIC);
                 }
             }
         });
@@ -409,7 +413,9 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                     String json = (String) msg.obj;
                     Gson gson = new Gson() ;
                     ManyPicUpdateVo manyPicUpdateVo  =  gson.fromJson(json,ManyPicUpdateVo.class) ;
-                    if(style.equals("1")){
+                    if(manyPicUpdateVo == null || manyPicUpdateVo.getItems() == null){
+                        showToast("图片上传失败");
+                    }else if(style.equals("1")){
                         ManyPicUpdateVo.ItemsBean itemsBean = manyPicUpdateVo.getItems().get(0) ;
                         list.get(list.size()-1).setMessage(itemsBean.getMessage());
                         if(list.size() < 9){

@@ -67,7 +67,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);// 各标签的fragment在initView里新建，不恢复旧的，免得重叠
 		setContentView(R.layout.activity_main);
 		initView();
 		initListener();

@@ -126,7 +126,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	@Override
 	public void httpRequestDidFinish(String response) {
 		loadDialog.dismiss();
-		if (response != null) {
+		if (response != null && !response.equals("")) {
 			if (action.equals("article_getMyArticleListByApp.action")) {
 				myFabuVo = new Gson().fromJson(response, MyFabuVo.class);
 				if (myFabuVo.getStatus().equals("1")) {
