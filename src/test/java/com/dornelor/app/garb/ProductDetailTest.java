@@ -20,9 +20,13 @@ import com.dornelor.app.garb.activity.LoginActivity;
 import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
+import com.dornelor.app.garb.ipconfig.Constans;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
+import garb.server.OrderModule;
 import garb.server.Users;
 
 import org.junit.BeforeClass;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Product detail with its design options, stock, cart and buy now; design recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +188,65 @@ public class ProductDetailTest {
         Wait.until(() -> CartModule.of(server).lines(user).size() == 1);
         assertEquals("2", CartModule.of(server).lines(user).get(0).clothType);
         assertEquals("8", CartModule.of(server).lines(user).get(0).clothId);
+    }
+
+    static RecommendProductDetailActivity recommended(String id) {
+        return Robolectric.buildActivity(RecommendProductDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+    }
+
+    @Test
+    public void recommendedDesignBoughtInSeveralPiecesIsPricedForThem() {
+        logIn();
+        RecommendProductDetailActivity activity = recommended("8");
+        Wait.until(() -> "女士衬衫".equals(text(activity, R.id.product_name)));
+        Dialog dialog = size(activity, R.id.quit_buy, 1);
+        Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥259.00"));
+        dialog.findViewById(R.id.add).performClick();
+        Wait.until(() -> ((TextView) dialog.findViewById(R.id.price)).getText().toString().equals("￥518.00"));
+        dialog.findViewById(R.id.sure).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String orderJson = shadowOf(activity).getNextStartedActivity().getStringExtra("orderJson");
+        assertTrue(orderJson.contains("\"nums\":\"2\""));
+        assertTrue(orderJson.contains("\"cloth_total_price\":\"518.00\""));
+    }
+
+    @Test
+    public void recommendedDesignThatFailedToLoadOffersNoSizes() {
+        RecommendProductDetailActivity activity = recommended("999");
+        Wait.until(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.add_shopcar).performClick();
+        activity.findViewById(R.id.quit_buy).performClick();
+        activity.findViewById(R.id.choose_rule_rela).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recommendedDesignsCommentsFilteredByRankAfterThePictureFilter() {
+        Users.User user = logIn();
+        OrderModule orders = OrderModule.of(server);
+        OrderModule.Good good = orders.newGood();
+        good.clothId = "8";
+        orders.create(user, "3").goods.add(good);
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionid", user.sessionid);
+        params.put("user_id", user.id);
+        params.put("good_id", good.id);
+        params.put("rank", "1");
+        params.put("context", "合身");
+        params.put("pics", "");
+        assertTrue(CartTest.post(Constans.commitCommentUrl, params).contains("\"status\":\"1\""));
+
+        RecommendProductDetailActivity activity = recommended("8");
+        activity.findViewById(R.id.commen_line).performClick();
+        ListView comments = ((PullToRefreshListView) activity.findViewById(R.id.commend_listview)).getRefreshableView();
+        OrderTest.row(comments, 0);
+        activity.findViewById(R.id.commend_pic).performClick();
+        Wait.until(() -> rows(comments) == 0);
+        activity.findViewById(R.id.commend_good).performClick();
+        assertEquals("合身", ((TextView) OrderTest.row(comments, 0).findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

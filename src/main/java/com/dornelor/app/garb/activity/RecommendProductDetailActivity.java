@@ -268,7 +268,9 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			commend_good.setTextColor(getResources().getColor(R.color.white));
 			commend_middle.setTextColor(getResources().getColor(R.color.text_gray));
 			commend_dis.setTextColor(getResources().getColor(R.color.text_gray));
+			page=1;
 			rank="1";
+			is_pic="0";
 			postCommentData(page);
 			break;
 		case R.id.commend_middle:
@@ -284,6 +286,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			commend_dis.setTextColor(getResources().getColor(R.color.text_gray));
 			page=1;
 			rank="2";
+			is_pic="0";
 			postCommentData(page);
 			break;
 		case R.id.commend_dis:
@@ -299,9 +302,13 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			commend_dis.setTextColor(getResources().getColor(R.color.white));
 			page=1;
 			rank="3";
+			is_pic="0";
 			postCommentData(page);
 			break;
 		case R.id.add_shopcar:
+			if(reProductDetailVo==null||reProductDetailVo.getProdDetail()==null){
+				break;
+			}
 			way="add_shopcar";
 			if(imageList.size()==0){
 				shopDialog.showDialog("2",reProductDetailVo.getProdDetail().getCloth_name(), reProductDetailVo.getProdDetail().getNormal_price(),null,reProductDetailVo.getProdDetail().getRecommendProdAttr(),reProductDetailVo.getProdDetail().getStock());
@@ -310,6 +317,9 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			}
 			break;
 		case R.id.quit_buy:
+			if(reProductDetailVo==null||reProductDetailVo.getProdDetail()==null){
+				break;
+			}
 			way="quit_buy";
 			if(imageList.size()==0){
 				shopDialog.showDialog("2",reProductDetailVo.getProdDetail().getCloth_name(), reProductDetailVo.getProdDetail().getNormal_price(),null,reProductDetailVo.getProdDetail().getRecommendProdAttr(),reProductDetailVo.getProdDetail().getStock());
@@ -318,6 +328,9 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			}
 			break;
 		case R.id.choose_rule_rela:
+			if(reProductDetailVo==null||reProductDetailVo.getProdDetail()==null){
+				break;
+			}
 			way="quit_buy";
 			if(imageList.size()==0){
 				shopDialog.showDialog("1",reProductDetailVo.getProdDetail().getCloth_name(), reProductDetailVo.getProdDetail().getNormal_price(),null,reProductDetailVo.getProdDetail().getRecommendProdAttr(),reProductDetailVo.getProdDetail().getStock());
@@ -500,13 +513,13 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 	public void onSizeClick(int position, String size_id,int num) {
 		//点尺寸计算价格
 		type="1";
-		calculateTotalmoney(this, id, "1", size_id,"");
+		calculateTotalmoney(this, id, String.valueOf(num), size_id,"");
 	}
 	@Override
 	public void onNumOnclick(int num,String size_id) {
 		//点加减按钮计算价格
 		type="1";
-		calculateTotalmoney(this, id, "1", size_id, "");
+		calculateTotalmoney(this, id, String.valueOf(num), size_id, "");
 	}
 	private void postAddShop(String size_id, int nums) {
 		if(size_id.equals("")){
