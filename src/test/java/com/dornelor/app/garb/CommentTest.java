@@ -115,6 +115,14 @@ public class CommentTest {
 
     /** Chooses a picture from the gallery for the first picture slot, as the user does, and waits for its upload. */
     static void choosePicture(Activity activity) throws Exception {
+        pick(activity);
+        String[] pics = ReflectionHelpers.getField(activity, "picString");
+        Wait.until(() -> !pics[0].isEmpty());
+        assertTrue(pics[0].contains(GarbServer.PIC_PATH));
+    }
+
+    /** Chooses a picture from the gallery for the first picture slot; its upload starts. */
+    static void pick(Activity activity) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -125,8 +133,32 @@ public class CommentTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    @Test
+    public void pictureIsKeptInTheSlotItWasChosenFor() throws Exception {
+        CommentActivity activity = open("1");
+        pick(activity);
+        String[] paths = ReflectionHelpers.getField(activity, "imageStr");
+        Wait.until(() -> paths[0] != null);
+        activity.findViewById(R.id.image2).performClick();// the next slot tapped before the upload has answered
         String[] pics = ReflectionHelpers.getField(activity, "picString");
-        Wait.until(() -> !pics[0].isEmpty());
+        Wait.until(() -> !pics[0].isEmpty() || !pics[1].isEmpty());
         assertTrue(pics[0].contains(GarbServer.PIC_PATH));
+        assertEquals("", pics[1]);
+    }
+
+    @Test
+    public void pictureThatCannotBeUploadedIsSaidSo() throws Exception {
+        CommentActivity activity = open("1");
+        int port = Integer.parseInt(System.getProperty("garb.server").replaceAll(".*:", ""));
+        server.stop();// the network is down
+        try {
+            pick(activity);
+            Wait.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start(port);
+        }
+        assertEquals("", ((String[]) ReflectionHelpers.getField(activity, "picString"))[0]);
     }
 }

@@ -296,19 +296,19 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 							File file = new File(Save.upImagePath);
 							fileStr[0]=file;
 							imageStr[0] = Save.upImagePath;
-							uploadImage(imageStr[0]);
+							uploadImage(imageStr[0], 0);
 						}else if(infoBtn.equals("image2")){
 							image2.setBackground(new BitmapDrawable(abcSoftRef.get()));
 							File file = new File(Save.upImagePath);
 							fileStr[1]=file;
 							imageStr[1] = Save.upImagePath;
-							uploadImage(imageStr[1]);
+							uploadImage(imageStr[1], 1);
 						}else if(infoBtn.equals("image3")){
 							image3.setBackground(new BitmapDrawable(abcSoftRef.get()));
 							File file = new File(Save.upImagePath);
 							fileStr[2]=file;
 							imageStr[2] = Save.upImagePath;
-							uploadImage(imageStr[2]);
+							uploadImage(imageStr[2], 2);
 						}
 						
 					} catch (Exception e) {
@@ -319,15 +319,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			case UPDATEPIC:
 				String json = (String) msg.obj;
 				UpdatePicVo upatePicVo = new Gson().fromJson(json, UpdatePicVo.class);
+				if(upatePicVo == null || upatePicVo.getResultMap() == null){
+					showToast("上传失败");
+					break;
+				}
 				String s = upatePicVo.getResultMap().getMessage();
 				
-				if(infoBtn.equals("image1")){
-					picString[0] = s;
-				}else if(infoBtn.equals("image2")){
-					picString[1] = s;
-				}else if(infoBtn.equals("image3")){
-					picString[2] = s;
-				}
+				picString[msg.arg1] = s;// 上传时所选的图片位置
 				
 				break;
 			}
@@ -509,7 +507,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 	        return result;
 	 	    }
 	 	    
-	 	    private void uploadImage(final String imagePath){
+	 	    private void uploadImage(final String imagePath, final int slot){
 	 	    	final StringBuffer sb = new StringBuffer();
 	 			final MultipartEntity	entity = new MultipartEntity();
 	 			new Thread(new Runnable() {
@@ -536,10 +534,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 		               	 Message msg = new Message();
 	 		               	 msg.obj = json;
 	 		               	 msg.what = UPDATEPIC;
+	 		               	 msg.arg1 = slot;
 	 		               	 mHandler.sendMessage(msg);
+	 		             } else {
+	 		               	 mHandler.sendMessage(mHandler.obtainMessage(UPDATEPIC, slot, 0, ""));
 	 		             }
 	 		         } catch (Exception e) {
 	 		            e.printStackTrace();
+	 		            mHandler.sendMessage(mHandler.obtainMessage(UPDATEPIC, slot, 0, ""));
 	 		         }
 	 	        }			
 	 	    }).start();
