@@ -289,4 +289,16 @@ public class CartTest {
         assertEquals("1", OrderModule.of(server).orders(user).get(0).status);
         assertEquals(50000 - 9900, user.score);
     }
+
+    @Test
+    public void confirmationThatFailedToLoadTakesNoSubmitFreeOrPoints() {
+        String orderJson = "{\"orderlist\":[{\"cloth_id\":\"8\",\"cloth_name\":\"女士衬衫\",\"nums\":\"99\",\"size\":\"S\",\"size_id\":\"1\",\"cloth_total_price\":\"25641.00\"}]}";
+        OrderSureActivity activity = Robolectric.buildActivity(OrderSureActivity.class,
+                new Intent().putExtra("info", "3").putExtra("orderJson", orderJson)).setup().get();
+        Wait.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.go_total_text).performClick();
+        activity.findViewById(R.id.no_order_rela).performClick();
+        activity.findViewById(R.id.use_code_rela).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

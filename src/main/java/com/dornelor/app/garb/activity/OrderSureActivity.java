@@ -420,6 +420,9 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                 }
                 break;
             case R.id.no_order_rela:
+                if (orderSureVo == null || orderSureVo.getOrderDetail() == null) {
+                    break;// the order info has not come
+                }
                 payWay = "miandan";
                 is_use_score = "0";
                 zhifubao_point.setBackgroundResource(R.drawable.choose_no);
@@ -433,6 +436,9 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                 use_code_rela.setEnabled(false);
                 break;
             case R.id.use_code_rela:
+                if (orderSureVo == null || orderSureVo.getOrderDetail() == null) {
+                    break;// the order info has not come
+                }
                 if (is_use_score.equals("0")) {
                     user_code_text.setBackgroundResource(R.drawable.choose_jinbi_green);
                     double totalPrice = Double.valueOf(orderSureVo.getOrderDetail().getTotalPrice()) - Double.parseDouble(orderSureVo.getOrderDetail().getDiscountMoney());
@@ -463,6 +469,9 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                 }
                 break;
             case R.id.go_total_text:
+                if (orderSureVo == null || orderSureVo.getOrderDetail() == null) {
+                    break;// the order info has not come
+                }
                 if (orderSureVo.getOrderDetail().getUserAddress() != null || (!address_id.equals("") && address_id != null)) {
                     if (!address_id.equals("") && address_id != null) {
                         if (payWay.equals("")) {
