@@ -33,6 +33,7 @@ public class WheelDateTimeDialog extends Dialog {
 	}
 
 	private OnDateSelectDoneListener onDateSelectDoneListener;
+	private OnWheelChangedListener monthChangeListener;
 
 	int selectYear;
 	int selectMonth;
@@ -115,7 +116,8 @@ public class WheelDateTimeDialog extends Dialog {
 				wheel2.setViewAdapter(adapter2);
 				adapter2.setTextSize(18);
 				wheel2.setCurrentItem(0, true);
-
+				// A month wheel already on 1月 does not move, so the day list is worked out here too.
+				monthChangeListener.onChanged(wheel2, selectMonth, 0);
 			}
 		};
 		wheel1.addChangingListener(yearChangeListener);
@@ -141,7 +143,7 @@ public class WheelDateTimeDialog extends Dialog {
 		selectMonth = curMonth - 1;
 
 		//滑动监听
-		OnWheelChangedListener monthChangeListener = new OnWheelChangedListener() {
+		monthChangeListener = new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
