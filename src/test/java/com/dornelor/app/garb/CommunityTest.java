@@ -23,6 +23,7 @@ import com.dornelor.app.garb.activity.MainActivity;
 import com.dornelor.app.garb.activity.MyFabuActivity;
 import com.dornelor.app.garb.fragment.CommunityFragment;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.dornelor.app.garb.view.ShareDialog;
 import com.ui.common.mylibrary.update_pic.MyAdapter;
 
 import garb.server.CommunityModule;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -238,5 +240,16 @@ public class CommunityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("第二篇", text(row(list, 0), R.id.content));
+    }
+
+    @Test
+    public void shareSheetBuiltWithoutAThemeIsCancelled() throws Exception {
+        signIn(null);
+        MyFabuActivity mine = Robolectric.setupActivity(MyFabuActivity.class);
+        ShareDialog sheet = new ShareDialog(mine, mine);
+        ReflectionHelpers.setField(mine, "shareDialog", sheet);
+        sheet.show();
+        sheet.findViewById(R.id.cancel_share).performClick();
+        assertFalse(sheet.isShowing());
     }
 }

@@ -7,6 +7,7 @@ import static com.dornelor.app.garb.AccountTest.type;
 import static com.dornelor.app.garb.AccountTest.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,7 @@ import com.dornelor.app.garb.activity.UpdateService;
 import com.dornelor.app.garb.activity.UserNameActivity;
 import com.dornelor.app.garb.fragment.MyFragment;
 import com.dornelor.app.garb.until.AppsLocalConfig;
+import com.dornelor.app.garb.view.ShareQrCodeDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
@@ -60,6 +62,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -241,6 +244,16 @@ public class MyCentreTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         click(lost, R.id.face_to_face_line);
         assertTrue(ShadowDialog.getLatestDialog() == shown);
+    }
+
+    @Test
+    public void qrCodeSheetBuiltWithoutAThemeIsCancelled() {
+        RecommendActivity a = open(RecommendActivity.class);
+        ShareQrCodeDialog sheet = new ShareQrCodeDialog(a, a);
+        ReflectionHelpers.setField(a, "shareQrCodeDialog", sheet);
+        sheet.showShareQrDialog(me.inviteCode);
+        sheet.findViewById(R.id.cancel_share).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test

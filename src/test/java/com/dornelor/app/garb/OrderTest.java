@@ -1,6 +1,7 @@
 package com.dornelor.app.garb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dornelor.app.garb.activity.WuliuListActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
 import com.dornelor.app.garb.ipconfig.WhatInput;
 import com.dornelor.app.garb.until.AppHttpRequest;
+import com.dornelor.app.garb.view.PayWayDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -252,6 +254,34 @@ public class OrderTest {
         assertEquals("大了一号", ret.remarks);
         assertEquals(pics[0], ret.pics);
         assertEquals("1", order.goods.get(0).isApplySale);
+    }
+
+    @Test
+    public void afterSaleCountChosenForOneGoodIsCutToTheNextGoodsNumber() {
+        OrderModule.Order order = order("2");
+        OrderModule.Good tie = OrderModule.of(server).newGood();
+        tie.clothName = "领带";
+        tie.nums = 1;
+        tie.salePrice = new BigDecimal("98.00");
+        order.goods.add(tie);
+        OrderDetailActivity activity = detail(order);
+        ListView goods = activity.findViewById(R.id.orderdetail_listview);
+        row(goods, 0).findViewById(R.id.apply_sale).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.add).performClick();
+        dialog.findViewById(R.id.cancel).performClick();
+        row(goods, 1).findViewById(R.id.apply_sale).performClick();
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.num_text)).getText().toString());
+    }
+
+    @Test
+    public void payWaySheetBuiltWithoutAThemeIsClosedByItsBackRow() {
+        AllOrderListActivity activity = orderList("");
+        PayWayDialog sheet = new PayWayDialog(activity, activity);
+        ReflectionHelpers.setField(activity, "payWayDialog", sheet);
+        sheet.show();
+        sheet.findViewById(R.id.back_line).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test

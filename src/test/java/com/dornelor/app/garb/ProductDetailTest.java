@@ -21,8 +21,12 @@ import com.dornelor.app.garb.activity.OrderSureActivity;
 import com.dornelor.app.garb.activity.ProductDetailActivity;
 import com.dornelor.app.garb.activity.RecommendProductDetailActivity;
 import com.dornelor.app.garb.ipconfig.Constans;
-
+import com.dornelor.app.garb.view.CommentShopDialog;
+import com.dornelor.app.garb.view.ShopDialog;
+import com.dornelor.app.garb.vo.ClothesDetailVo;
+import com.dornelor.app.garb.vo.ReProductDetailVo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ui.common.mylibrary.dialog.UpdateImageDialog;
 
 import garb.server.CartModule;
 import garb.server.GarbServer;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,12 +82,24 @@ public class ProductDetailTest {
         view.performItemClick(null, position, position);
     }
 
-    /** Opens the size dialog with the given button and picks the size at that position. */
-    static Dialog size(Activity activity, int button, int position) {
+    static RecommendProductDetailActivity recommended(String id) {
+        RecommendProductDetailActivity activity = Robolectric.buildActivity(RecommendProductDetailActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        Wait.until(() -> text(activity, R.id.product_name).length() > 0);
+        return activity;
+    }
+
+    /** Opens the size dialog with the given button. */
+    static Dialog opened(Activity activity, int button) {
         activity.findViewById(button).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.shop_dialog_listview) != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the size dialog with the given button and picks the size at that position. */
+    static Dialog size(Activity activity, int button, int position) {
+        Dialog dialog = opened(activity, button);
         click(dialog, R.id.shop_dialog_listview, position);
         return dialog;
     }
@@ -190,10 +207,6 @@ public class ProductDetailTest {
         assertEquals("8", CartModule.of(server).lines(user).get(0).clothId);
     }
 
-    static RecommendProductDetailActivity recommended(String id) {
-        return Robolectric.buildActivity(RecommendProductDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-    }
-
     @Test
     public void recommendedDesignBoughtInSeveralPiecesIsPricedForThem() {
         logIn();
@@ -212,7 +225,8 @@ public class ProductDetailTest {
 
     @Test
     public void recommendedDesignThatFailedToLoadOffersNoSizes() {
-        RecommendProductDetailActivity activity = recommended("999");
+        RecommendProductDetailActivity activity = Robolectric.buildActivity(RecommendProductDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
         Wait.until(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.add_shopcar).performClick();
         activity.findViewById(R.id.quit_buy).performClick();
@@ -248,5 +262,74 @@ public class ProductDetailTest {
 
     static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void countSetOnTheSizeDialogIsTheCountAddedToTheCart() {
+        Users.User user = logIn();
+        for (int line = 0; line < 2; line++) {
+            Dialog dialog = size(line == 0 ? detail("1") : recommended("8"), R.id.add_shopcar, 0);
+            if (dialog instanceof ShopDialog) {
+                ((ShopDialog) dialog).setNums(3);
+            } else {
+                ((CommentShopDialog) dialog).setNums(3);
+            }
+            dialog.findViewById(R.id.sure).performClick();
+            int lines = line + 1;
+            Wait.until(() -> CartModule.of(server).lines(user).size() == lines);
+            assertEquals(3, CartModule.of(server).lines(user).get(line).nums);
+        }
+    }
+
+    @Test
+    public void sizeChosenBeforeTheDialogWasClosedIsNotAddedUnseen() {
+        Users.User user = logIn();
+        for (Activity activity : new Activity[] {detail("1"), recommended("8")}) {
+            size(activity, R.id.add_shopcar, 1).findViewById(R.id.shop_close_line).performClick();
+            ShadowToast.reset();
+            opened(activity, R.id.add_shopcar).findViewById(R.id.sure).performClick();
+            assertEquals("请选择尺寸", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(0, CartModule.of(server).lines(user).size());
+    }
+
+    @Test
+    public void productWithoutSizesOpensTheSizeDialog() {
+        logIn();
+        ProductDetailActivity own = detail("1");
+        ReflectionHelpers.<ClothesDetailVo>getField(own, "productDetailVo").getProdDetail().getBaseSizeAttr().clear();
+        opened(own, R.id.add_shopcar);
+        RecommendProductDetailActivity recommended = recommended("8");
+        ReflectionHelpers.<ReProductDetailVo>getField(recommended, "reProductDetailVo").getProdDetail().getRecommendProdAttr().clear();
+        assertTrue(opened(recommended, R.id.add_shopcar).isShowing());
+    }
+
+    @Test
+    public void sizeDialogsBuiltWithoutAListenerTakeASizeAndACount() {
+        ProductDetailActivity activity = detail("1");
+        CommentShopDialog own = new CommentShopDialog(activity);
+        own.showDialog("2", "经典白衬衫", "199.00", null,
+                ReflectionHelpers.<ClothesDetailVo>getField(activity, "productDetailVo").getProdDetail().getBaseSizeAttr(), "85");
+        ReProductDetailVo.ProdDetailBean.RecommendProdAttrBean m = new ReProductDetailVo.ProdDetailBean.RecommendProdAttrBean();
+        m.setId("2");
+        m.setStock_nums("30");
+        ShopDialog recommended = new ShopDialog(activity);
+        recommended.showDialog("2", "女士衬衫", "259.00", null, Collections.singletonList(m), "30");
+        for (Dialog dialog : new Dialog[] {own, recommended}) {
+            click(dialog, R.id.shop_dialog_listview, 0);
+            dialog.findViewById(R.id.add).performClick();
+            dialog.findViewById(R.id.sure).performClick();
+            assertEquals("2", ((TextView) dialog.findViewById(R.id.num_text)).getText().toString());
+        }
+    }
+
+    @Test
+    public void pictureSheetBuiltWithoutAThemeIsCancelled() {
+        ProductDetailActivity activity = detail("1");
+        UpdateImageDialog sheet = new UpdateImageDialog(activity, activity);
+        ReflectionHelpers.setField(activity, "updateImageDialog", sheet);
+        sheet.show();
+        sheet.findViewById(R.id.cancel_update).performClick();
+        assertFalse(sheet.isShowing());
     }
 }

@@ -141,8 +141,11 @@ public class BackThingDialog extends Dialog implements android.view.View.OnClick
      */
     public void showDialog(int nums) {
         // nums is the upper bound used by the add button. num is not reset here, so the count from
-        // an earlier showing is displayed again.
+        // an earlier showing is displayed again, cut down to a smaller new bound.
         allNums = nums;
+        if (num > allNums) {
+            num = allNums;
+        }
         num_text.setText(String.valueOf(num));
         show();
     }

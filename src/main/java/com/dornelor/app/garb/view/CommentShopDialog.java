@@ -45,6 +45,11 @@ public class CommentShopDialog extends Dialog {
         super(context);
         list = new ArrayList<>();
         size_id = "";
+        this.mContext = context;
+        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        width = wm.getDefaultDisplay().getWidth();
+        initView();
+        initListener();
     }
 
     public CommentShopDialog(Context context, int theme) {
@@ -99,29 +104,34 @@ public class CommentShopDialog extends Dialog {
     }
 
     /**
-     * The handlers call the listener without a null check, so it must be set before the user taps
-     * anything.
+     * Without a listener (the one- and two-argument constructors) the taps are passed to no one.
      */
     private void initListener() {
         quit_buy.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.quitBuy(size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.quitBuy(size_id, nums);
+                }
             }
         });
         add_shopcar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.addShopCar(size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.addShopCar(size_id, nums);
+                }
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.sure(size, size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.sure(size, size_id, nums);
+                }
             }
         });
         shop_dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,7 +159,9 @@ public class CommentShopDialog extends Dialog {
                     store = list.get(position).getStock_nums();
                 }
                 // Changing size does not reset the count. The listener receives the current nums.
-                mAppShopDialogListener.onSizeClick(position, size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.onSizeClick(position, size_id, nums);
+                }
             }
         });
         shop_close_line.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +189,9 @@ public class CommentShopDialog extends Dialog {
                         Toast.makeText(mContext, "至少购买一件", Toast.LENGTH_SHORT).show();
                     } else {
                         nums = nums - 1;
-                        mAppShopDialogListener.onNumOnclick(nums, size_id);
+                        if (mAppShopDialogListener != null) {
+                            mAppShopDialogListener.onNumOnclick(nums, size_id);
+                        }
                         num_text.setText(String.valueOf(nums));
                     }
                 }
@@ -198,7 +212,9 @@ public class CommentShopDialog extends Dialog {
                     // No upper limit is applied here. The listener receives every new count and
                     // can react to it.
                     nums = nums + 1;
-                    mAppShopDialogListener.onNumOnclick(nums, size_id);
+                    if (mAppShopDialogListener != null) {
+                        mAppShopDialogListener.onNumOnclick(nums, size_id);
+                    }
                     num_text.setText(String.valueOf(nums));
                 }
             }
@@ -211,10 +227,10 @@ public class CommentShopDialog extends Dialog {
     public void showDialog(String type, String productName, String productPrice,
                            String picUrl, List<ClothesDetailVo.ProdDetailBean.BaseSizeAttrBean> list,String store) {
         // The caller's list replaces the field, and its selection flags are cleared so each
-        // showing starts with no size chosen. The list must be non-empty, because item 0's stock
-        // is read below.
+        // showing starts with no size chosen. A product without sizes comes as null, and then the
+        // product-wide stock is used below.
         this.list = null;
-        this.list = list;
+        this.list = list == null ? new ArrayList<ClothesDetailVo.ProdDetailBean.BaseSizeAttrBean>() : list;
         // productPrice must parse as a number, or Double.valueOf throws.
         this.productPrice = Double.valueOf(productPrice);
         // Any other type leaves the button visibility as it was.
@@ -229,9 +245,9 @@ public class CommentShopDialog extends Dialog {
             this.list.get(i).setInfo(false);
         }
         productDetailAdapter.setCount(mContext, list);
-        // The count resets to 1 on every showing. size_id keeps its earlier value until setSize_id
-        // is called or a size is tapped.
+        // The count resets to 1 and size_id to none on every showing, as no size is shown chosen.
         nums = 1;
+        size_id = "";
         num_text.setText(String.valueOf(nums));
         name.setText(productName);
         price.setText("￥" + productPrice);
@@ -241,7 +257,7 @@ public class CommentShopDialog extends Dialog {
         // The same stock fallback as the size click, applied to the first size as the starting
         // value.
         allProductStore = store;
-        if(Integer.valueOf(list.get(0).getStock_nums()) <= 0)
+        if(this.list.isEmpty() || Integer.valueOf(list.get(0).getStock_nums()) <= 0)
             this.store = store;
         else
             this.store = list.get(0).getStock_nums();
@@ -256,10 +272,10 @@ public class CommentShopDialog extends Dialog {
     }
 
     /**
-     * Only the label changes. The internal count is untouched, so the next +/- tap starts from
-     * that count.
+     * The label and the internal count change together, so the next +/- tap starts from this count.
      */
     public void setNums(int nums){
+        this.nums = nums;
         num_text.setText(String.valueOf(nums));
     }
 

@@ -40,6 +40,7 @@ public class PayWayDialog extends Dialog implements View.OnClickListener {
         width = wm.getDefaultDisplay().getWidth();
         // initView must come after width is set, because it copies width into the content params.
         initView();
+        initListener();
     }
 
     public PayWayDialog(Context mContext, int themeResId,

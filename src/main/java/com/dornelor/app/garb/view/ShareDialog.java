@@ -39,6 +39,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		// Screen pixel width is taken once at construction and not updated on rotation.
 		width = wm.getDefaultDisplay().getWidth();
 		initView();
+		initListener();
 	}
 
 	public ShareDialog(Context mContext, int themeResId,

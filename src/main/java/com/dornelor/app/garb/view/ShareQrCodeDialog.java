@@ -42,6 +42,7 @@ public class ShareQrCodeDialog extends Dialog implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		width = wm.getDefaultDisplay().getWidth();
 		initView();
+		initListener();
 	}
 
 	public ShareQrCodeDialog(Context mContext, int themeResId,

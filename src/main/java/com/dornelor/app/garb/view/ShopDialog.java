@@ -69,6 +69,14 @@ public class ShopDialog extends Dialog {
 
     public ShopDialog(Context context) {
         super(context);
+        this.mContext = context;
+
+        // 获取屏幕宽度
+        WindowManager wm = (WindowManager) mContext
+                .getSystemService(Context.WINDOW_SERVICE);
+        width = wm.getDefaultDisplay().getWidth();
+        initView();
+        initListener();
     }
 
     public ShopDialog(Context mContext, int themeResId) {
@@ -130,20 +138,26 @@ public class ShopDialog extends Dialog {
         quit_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.quitBuy(size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.quitBuy(size_id, nums);
+                }
             }
         });
         add_shopcar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.addShopCar(size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.addShopCar(size_id, nums);
+                }
             }
         });
 
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAppShopDialogListener.sure(size, size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.sure(size, size_id, nums);
+                }
             }
         });
         //尺寸点击事件
@@ -168,7 +182,9 @@ public class ShopDialog extends Dialog {
                     store = list.get(position).getStock_nums();
                 }
                 // Changing the size keeps the current nums.
-                mAppShopDialogListener.onSizeClick(position, size_id, nums);
+                if (mAppShopDialogListener != null) {
+                    mAppShopDialogListener.onSizeClick(position, size_id, nums);
+                }
             }
         });
         shop_close_line.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +213,9 @@ public class ShopDialog extends Dialog {
                         Toast.makeText(mContext, "至少购买一件", Toast.LENGTH_SHORT).show();
                     } else {
                         nums--;
-                        mAppShopDialogListener.onNumOnclick(nums, size_id);
+                        if (mAppShopDialogListener != null) {
+                            mAppShopDialogListener.onNumOnclick(nums, size_id);
+                        }
                         num_text.setText(String.valueOf(nums));
                     }
                 }
@@ -218,7 +236,9 @@ public class ShopDialog extends Dialog {
                 } else {
                     // The listener gets the new count before the text is updated.
                     nums++;
-                    mAppShopDialogListener.onNumOnclick(nums, size_id);
+                    if (mAppShopDialogListener != null) {
+                        mAppShopDialogListener.onNumOnclick(nums, size_id);
+                    }
                     num_text.setText(String.valueOf(nums));
                 }
             }
@@ -249,11 +269,12 @@ public class ShopDialog extends Dialog {
             sure.setVisibility(View.VISIBLE);//确定
             shop_quit_line.setVisibility(View.GONE);//加入购物车、立即购买
         }
-        // Each opening starts with no size flagged. size and size_id keep their old values unless
-        // setSize_id is called.
+        // Each opening starts with no size flagged and no size_id, so a size chosen before the
+        // dialog was closed is not sent unseen.
         for (int i = 0; i < this.list.size(); i++) {
             this.list.get(i).setInfo(false);
         }
+        size_id = "";
         productDetailAdapter.setCount(mContext, list);
         // The quantity resets to 1 on every opening.
         nums = 1;
@@ -265,9 +286,9 @@ public class ShopDialog extends Dialog {
         Glide.with(mContext).load(picUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(shop_image);
         allProductStore = store;
-        // Throws IndexOutOfBoundsException on an empty list. The initial store is the first size's
-        // stock, even though no size is flagged yet.
-        if (Integer.valueOf(this.list.get(0).getStock_nums()) <= 0) {
+        // A product without sizes keeps the product-wide stock. The initial store is the first
+        // size's stock, even though no size is flagged yet.
+        if (this.list.isEmpty() || Integer.valueOf(this.list.get(0).getStock_nums()) <= 0) {
             this.store = store;
         } else {
             this.store = this.list.get(0).getStock_nums();
@@ -289,8 +310,8 @@ public class ShopDialog extends Dialog {
      *
      */
     public void setNums(int nums) {
-        // Only the text changes; the nums field keeps its value, so the next plus or minus starts
-        // from the old nums.
+        // The nums field changes with the text, so the next plus or minus and the buttons use it.
+        this.nums = nums;
         num_text.setText(String.valueOf(nums));
     }
 

@@ -33,6 +33,7 @@ public class UpdateImageDialog extends Dialog implements View.OnClickListener{
 		WindowManager wm = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
 		width = wm.getDefaultDisplay().getWidth();
 		initView();
+		initListener();
 	}
 
 	public UpdateImageDialog(Context mContext, int theme, AppUpdatePicDialogListener mAppUpdatePicDialogListener) {
