@@ -42,14 +42,7 @@ public class CommentShopDialog extends Dialog {
     private int nums;
 
     public CommentShopDialog(Context context) {
-        super(context);
-        list = new ArrayList<>();
-        size_id = "";
-        this.mContext = context;
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        width = wm.getDefaultDisplay().getWidth();
-        initView();
-        initListener();
+        this(context, 0);
     }
 
     public CommentShopDialog(Context context, int theme) {

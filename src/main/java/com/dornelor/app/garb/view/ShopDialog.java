@@ -68,15 +68,7 @@ public class ShopDialog extends Dialog {
     private double Allprice;
 
     public ShopDialog(Context context) {
-        super(context);
-        this.mContext = context;
-
-        // 获取屏幕宽度
-        WindowManager wm = (WindowManager) mContext
-                .getSystemService(Context.WINDOW_SERVICE);
-        width = wm.getDefaultDisplay().getWidth();
-        initView();
-        initListener();
+        this(context, 0);
     }
 
     public ShopDialog(Context mContext, int themeResId) {
