@@ -126,8 +126,8 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 		if (loadDialog==null){
 			loadDialog=new LoadDialog(this,R.style.DialogTheme);
 		}
-		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		String user_manageUrl=Constans.baseUrl + Constans.userMessageUrl;
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("sessionid",sessionid);
@@ -332,8 +332,8 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 		 * 修改头像表
 		 * */
 	private void postMyData(){
-		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		String changeUserMessageUrl =Constans.baseUrl + Constans.changeUserMessageUrl;
 
 		Map<String,String> params=new HashMap<String, String>();
@@ -349,7 +349,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 					CommentVo commentVo=gson.fromJson(response,CommentVo.class);
 					if (commentVo.getStatus().equals("1")){
 						showToast("上传成功");
-						AppsLocalConfig.saveConfig(AccountManagerActivity.this,"user_avatar","user_avatar",updatePic,5,true);
+						AppsLocalConfig.saveConfig(AccountManagerActivity.this,"user_avatar","user_avatar",updatePic,AppsLocalConfig.TYPE_STRING,true);
 					}else {
 						showToast("上传失败");
 					}

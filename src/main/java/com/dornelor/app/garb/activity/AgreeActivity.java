@@ -61,7 +61,7 @@ public class AgreeActivity extends BaseActivity implements AppHttpRequest.AppsHt
     }
 
     private void postData(){
-        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String serverUrl = Constans.baseUrl + Constans.serverCaseUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("sessionid",sessionid);

@@ -210,8 +210,8 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     }
 
     private void postData(){
-        String user_id =(String) AppsLocalConfig.readConfig(this,"user_id","user_id","",5);
-        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String user_id =(String) AppsLocalConfig.readConfig(this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String orderListUrl = Constans.baseUrl + Constans.orderListUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("order_status",order_status);
@@ -348,7 +348,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     }
 
     private void postRemaindData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String remaindSendUrl = Constans.baseUrl + Constans.remainSendUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
@@ -399,7 +399,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     }
 
     private void postSureReceiverData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
@@ -409,7 +409,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
         request.post(this, cancelOrderUrl, params);
     }
     private void postCancelData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String cancelOrderUrl = Constans.baseUrl + Constans.cancelOrderUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
@@ -483,7 +483,7 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
     @Override
     public void onWeixin() {// 微信支付
         payWayDialog.dismiss();
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_id", orderList.get(position).getId());

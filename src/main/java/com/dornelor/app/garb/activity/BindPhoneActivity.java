@@ -289,15 +289,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 1:
                     AppsLocalConfig.saveConfig(BindPhoneActivity.this, "user_id", "user_id",
-                            loginVo.getResultInfos().getUser_id(), 5, true);
+                            loginVo.getResultInfos().getUser_id(), AppsLocalConfig.TYPE_STRING, true);
                     AppsLocalConfig.saveConfig(BindPhoneActivity.this, "sessionid", "sessionid",
-                            loginVo.getSessionid(), 5, true);
+                            loginVo.getSessionid(), AppsLocalConfig.TYPE_STRING, true);
                     AppsLocalConfig.saveConfig(BindPhoneActivity.this, "user_avatar", "user_avatar",
-                            loginVo.getResultInfos().getUser_avatar(), 5, true);
+                            loginVo.getResultInfos().getUser_avatar(), AppsLocalConfig.TYPE_STRING, true);
                     AppsLocalConfig.saveConfig(BindPhoneActivity.this, "admin_user_avatar", "admin_user_avatar",
-                            loginVo.getResultInfos().getAdmin_user_avatar(), 5, true);
+                            loginVo.getResultInfos().getAdmin_user_avatar(), AppsLocalConfig.TYPE_STRING, true);
                     AppsLocalConfig.saveConfig(BindPhoneActivity.this, "admin_user_code", "admin_user_code",
-                            loginVo.getResultInfos().getAdmin_user_code(), 5, true);
+                            loginVo.getResultInfos().getAdmin_user_code(), AppsLocalConfig.TYPE_STRING, true);
                     showToast("登录成功");
                     BaseActivityManager.getInstance().finishAllActivity();
                     break;

@@ -89,9 +89,9 @@ public class BirthDayActivity extends BaseActivity implements AppHttpRequest.App
 
     private void postData(){
         String sessionid = (String) AppsLocalConfig.readConfig(BirthDayActivity.this, "sessionid",
-                "sessionid", "", 5);
+                "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String user_id = (String) AppsLocalConfig.readConfig(BirthDayActivity.this,"user_id", "user_id",
-                "", 5);
+                "", AppsLocalConfig.TYPE_STRING);
 
         String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
         Map<String, String> params = new HashMap<>();

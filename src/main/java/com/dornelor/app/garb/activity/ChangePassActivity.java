@@ -101,8 +101,8 @@ public class ChangePassActivity extends BaseActivity implements AppHttpRequest.A
     private void postData() {
 
         // Session and user id are read again on every submit.
-        String sessionid = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(ChangePassActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 
         String changePassUrl = Constans.baseUrl + Constans.changePassUrl;
         Map<String, String> params = new HashMap<>();

@@ -412,8 +412,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				stringBuffer.append(",");
 			}
 		}
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 	    String commitCommentUrl = Constans.baseUrl + Constans.commitCommentUrl;
 	    Map<String,String> params = new HashMap<String, String>();
 	    params.put("context", content.getText().toString().trim());

@@ -129,8 +129,8 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     }
 
     private void postData() {
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String tieziDetailUrl = Constans.baseUrl + Constans.tieziDetailUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
@@ -242,8 +242,8 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.good_line:
-                user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-                sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+                user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+                sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     Intent lIntent = new Intent(this, LoginActivity.class);
@@ -258,8 +258,8 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
 
                 break;
             case R.id.send_line:
-                user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-                sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+                user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+                sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     Intent lIntent = new Intent(this, LoginActivity.class);
@@ -321,7 +321,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     public void onWeixin() {
         shareDialog.dismiss();
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
-        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
         image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
@@ -335,7 +335,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     public void onWeixinFriendship() {
         shareDialog.dismiss();
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
-        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
         image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
@@ -349,7 +349,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     public void onQq() {
         shareDialog.dismiss();
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
-        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
         image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
@@ -363,7 +363,7 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
     public void onSina() {
         shareDialog.dismiss();
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
-        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String userId = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         Bitmap bitmap = bd.getBitmap();
         UMImage image = new UMImage(CommunityDetailActivity.this, bitmap);
         image.setTargetUrl("http://www.tailor-studio.example/2DzySite/wx/share1.html?id=" + id);
@@ -416,8 +416,8 @@ public class CommunityDetailActivity extends BaseActivity implements AppHttpRequ
 
     private void postgetCodeData() {
 
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String getCodeUrl = Constans.baseUrl + Constans.shareGetCodeUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);

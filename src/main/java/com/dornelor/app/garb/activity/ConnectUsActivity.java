@@ -83,7 +83,7 @@ public class ConnectUsActivity extends BaseActivity implements AppHttpRequest.Ap
 
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(
-				ConnectUsActivity.this, "sessionid", "sessionid", "", 5);
+				ConnectUsActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 
 		String connectUsUrl = Constans.baseUrl + Constans.connectUsUrl;
 

@@ -94,7 +94,7 @@ public class DesignCommendActivity extends BaseActivity implements
 
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(
-				DesignCommendActivity.this, "sessionid", "sessionid", "", 5);
+				DesignCommendActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 
 		String reCommendProductListUrl = Constans.baseUrl + Constans.reCommendProductListUrl;
 

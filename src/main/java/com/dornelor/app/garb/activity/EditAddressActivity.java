@@ -198,9 +198,9 @@ public class EditAddressActivity extends BaseActivity implements
 
 	private void postDeleteData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(
-				EditAddressActivity.this, "sessionid", "sessionid", "", 5);
+				EditAddressActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String user_id = (String) AppsLocalConfig.readConfig(
-				EditAddressActivity.this, "user_id", "user_id", "", 5);
+				EditAddressActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 
 		String deleteAddressUr = Constans.baseUrl + Constans.deleteAddressUrl;
 
@@ -245,9 +245,9 @@ public class EditAddressActivity extends BaseActivity implements
 
 	private void postData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(
-				EditAddressActivity.this, "sessionid", "sessionid", "", 5);
+				EditAddressActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String user_id = (String) AppsLocalConfig.readConfig(
-				EditAddressActivity.this, "user_id", "user_id", "", 5);
+				EditAddressActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 
 		String editSaveAddressUrl = Constans.baseUrl + Constans.editSaveReceiverAddressUrl;
 

@@ -110,7 +110,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
 
             @Override
             public void onRightClick(View v) {
-                user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",5) ;
+                user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING) ;
                 if(user_id.equals("")){
                     showToast("请先登录");
                     Intent lintent = new Intent(FaBuActivity.this,LoginActivity.class);
@@ -142,9 +142,9 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                 }
             }
         }
-        user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",5) ;
+        user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING) ;
         sessionid = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"sessionid","sessionid","",
-                5) ;
+                AppsLocalConfig.TYPE_STRING) ;
 
         String fabuUrl = Constans.baseUrl + Constans.fatieUrl ;
         Map<String,String> params = new HashMap<>() ;
@@ -193,9 +193,9 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
     }
 
     private void initUI(){
-        user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",5) ;
+        user_id = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING) ;
         sessionid = (String) AppsLocalConfig.readConfig(FaBuActivity.this,"sessionid","sessionid","",
-                5) ;
+                AppsLocalConfig.TYPE_STRING) ;
 
         loadDialog = new LoadDialog(FaBuActivity.this,R.style.DialogTheme);
 

@@ -66,7 +66,7 @@ public class FeekBackActivity extends BaseActivity implements AppHttpRequest.App
                if(feed_back_content.getText().toString().trim().equals("")){
                    showToast("请输入内容");
                }else{
-                   String user_id = (String) AppsLocalConfig.readConfig(FeekBackActivity.this,"user_id","user_id","",5) ;
+                   String user_id = (String) AppsLocalConfig.readConfig(FeekBackActivity.this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING) ;
                    if(user_id.equals("")){
                        showToast("请先登录");
                        Intent lIntent = new Intent(FeekBackActivity.this,LoginActivity.class) ;
@@ -80,9 +80,9 @@ public class FeekBackActivity extends BaseActivity implements AppHttpRequest.App
     }
     private void postData(){
         String sessionid = (String) AppsLocalConfig.readConfig(FeekBackActivity.this,"sessionid","sessionid","",
-                5) ;
+                AppsLocalConfig.TYPE_STRING) ;
         String user_id = (String) AppsLocalConfig.readConfig(FeekBackActivity.this,"user_id","user_id","",
-                5) ;
+                AppsLocalConfig.TYPE_STRING) ;
         String feekBackUrl = Constans.baseUrl + Constans.feekBackUrl ;
         Map<String,String> params = new HashMap<>() ;
         params.put("content",feed_back_content.getText().toString().trim()) ;

@@ -52,7 +52,7 @@ public class GuidePageActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				AppsLocalConfig.saveConfig(GuidePageActivity.this, "yindao",
-						"yindao", "yindao", 5,
+						"yindao", "yindao", AppsLocalConfig.TYPE_STRING,
 						true);
 				Intent intent = new Intent(GuidePageActivity.this,
 						MainActivity.class);

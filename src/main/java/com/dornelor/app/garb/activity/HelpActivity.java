@@ -63,7 +63,7 @@ public class HelpActivity extends BaseActivity implements AppHttpRequest.AppsHtt
 	private void postData(){
 		String sessionid = (String) AppsLocalConfig.readConfig(this,
 				"sessionid", "sessionid", "",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		String helpUrl = Constans.baseUrl + Constans.helpUrl;
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

@@ -65,7 +65,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 		
 		String user_id = (String) AppsLocalConfig.readConfig(this,
 				"user_id", "user_id", "",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		if(user_id.equals("")){
 			quit_login_rela.setVisibility(View.VISIBLE);
 		}else{
@@ -135,19 +135,19 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 		}
 		AppsLocalConfig.saveConfig(this, "user_id",
 				"user_id", "",
-				5, true);
+				AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "sessionid",
 				"sessionid", "",
-				5, true);
+				AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "user_avatar",
 				"user_avatar", "",
-				5, true);
+				AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "admin_user_avatar",
 				"admin_user_avatar", "",
-				5, true);
+				AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "admin_user_code",
 				"admin_user_code", "",
-				5, true);
+				AppsLocalConfig.TYPE_STRING, true);
 		
 		
 		Intent intent = new Intent("clean");

@@ -374,23 +374,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 1:
 				AppsLocalConfig.saveConfig(LoginActivity.this, "user_id",
-						"user_id", loginVo.getResultInfos().getUser_id(), 5,
+						"user_id", loginVo.getResultInfos().getUser_id(), AppsLocalConfig.TYPE_STRING,
 						true);
 				AppsLocalConfig.saveConfig(LoginActivity.this, "sessionid",
-						"sessionid", loginVo.getSessionid(), 5, true);
+						"sessionid", loginVo.getSessionid(), AppsLocalConfig.TYPE_STRING, true);
 				AppsLocalConfig.saveConfig(LoginActivity.this, "user_avatar",
 						"user_avatar", loginVo.getResultInfos()
-								.getUser_avatar(), 5, true);
+								.getUser_avatar(), AppsLocalConfig.TYPE_STRING, true);
 				AppsLocalConfig.saveConfig(LoginActivity.this,
 						"admin_user_avatar", "admin_user_avatar", loginVo
-								.getResultInfos().getAdmin_user_avatar(), 5,
+								.getResultInfos().getAdmin_user_avatar(), AppsLocalConfig.TYPE_STRING,
 						true);
 				AppsLocalConfig.saveConfig(LoginActivity.this,
 						"admin_user_code", "admin_user_code", loginVo
-								.getResultInfos().getAdmin_user_code(), 5, true);
+								.getResultInfos().getAdmin_user_code(), AppsLocalConfig.TYPE_STRING, true);
 				AppsLocalConfig.saveConfig(LoginActivity.this, "user_name",
 						"user_name", loginVo.getResultInfos().getUser_nick(),
-						5, true);
+						AppsLocalConfig.TYPE_STRING, true);
 				showToast("登录成功");
 				Intent intent = new Intent("refresh_shop");
 				sendBroadcast(intent);

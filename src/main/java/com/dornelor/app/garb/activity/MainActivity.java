@@ -176,7 +176,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 				startActivity(fabuIntent);
 			}
 			if (index == 5 || index == 3 || index == 1) {
-				if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", 5)).equals("")){
+				if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")){
 					Toast.makeText(MainActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent lIntent = new Intent(MainActivity.this,
 							LoginActivity.class);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 				}else{
 					//进入聊天页面
 					String admin_user_code = (String) AppsLocalConfig.readConfig(
-							MainActivity.this, "admin_user_code", "admin_user_code", "", 5);
+							MainActivity.this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
 					red_point.setVisibility(View.GONE);
 					personal_point.setVisibility(View.GONE);
 					message = "no";
@@ -215,7 +215,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 				startActivity(fabuIntent);
 			}
 			if (index == 5 || index == 3) {
-				if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", 5)).equals("")){
+				if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")){
 					Toast.makeText(MainActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent lIntent = new Intent(MainActivity.this,
 							LoginActivity.class);
@@ -223,7 +223,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 				}else{
 					//进入聊天页面
 					String admin_user_code = (String) AppsLocalConfig.readConfig(
-							MainActivity.this, "admin_user_code", "admin_user_code", "", 5);
+							MainActivity.this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
 					red_point.setVisibility(View.GONE);
 					personal_point.setVisibility(View.GONE);
 					message = "no";
@@ -301,7 +301,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			break;
 		// 自由定制
 		case R.id.custom_line:
-			if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", 5)).equals("")){
+			if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")){
 				Toast.makeText(MainActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(MainActivity.this,
 						LoginActivity.class);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			break;
 		// 购物车
 		case R.id.shop_line:
-			if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", 5)).equals("")){
+			if(((String)AppsLocalConfig.readConfig(MainActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")){
 				Intent lIntent = new Intent(MainActivity.this,
 						LoginActivity.class);
 			startActivity(lIntent);

@@ -94,7 +94,7 @@ public class ManWoMenListActivity extends BaseActivity implements AppHttpRequest
     }
 
     private void postClassifiData() {
-        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String clothesClassifiListUrl=Constans.baseUrl + Constans.clothesClassifiListUrl;
         Map<String,String> params=new HashMap<>();
         params.put("banner_type",banner_type);
@@ -233,7 +233,7 @@ public class ManWoMenListActivity extends BaseActivity implements AppHttpRequest
 
 
     private void postProductData() {
-        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
+        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
         String productListUrl=Constans.baseUrl + Constans.productListUrl;
         Map<String,String> params=new HashMap<>();
         params.put("sessionid",sessionid);

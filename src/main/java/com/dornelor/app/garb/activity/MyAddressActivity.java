@@ -78,8 +78,8 @@ public class MyAddressActivity extends BaseActivity implements AppHttpRequest.Ap
     }
 
     private void postData(int page) {
-        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",5);
-        String user_id =(String)AppsLocalConfig.readConfig(this,"user_id","user_id","",5);
+        String sessionid =(String)AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
+        String user_id =(String)AppsLocalConfig.readConfig(this,"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
         String myReceiverAddressUrl=Constans.baseUrl + Constans.myReceiverAddressUrl;
         Map<String,String> params=new HashMap<>();
         params.put("sessionid",sessionid);

@@ -70,10 +70,10 @@ public class MyCodeDetailActivity extends BaseActivity implements AppHttpRequest
     private void postData(final int page){
         //sessionid
         String sessionid = (String) AppsLocalConfig.readConfig(MyCodeDetailActivity.this, "sessionid",
-                "sessionid", "", 5);
+                "sessionid", "", AppsLocalConfig.TYPE_STRING);
         //user_id
         String user_id = (String) AppsLocalConfig.readConfig(MyCodeDetailActivity.this, "user_id",
-                "user_id", "", 5);
+                "user_id", "", AppsLocalConfig.TYPE_STRING);
 
         String codeDetailUrl = Constans.baseUrl + Constans.codeDetailUrl;
         Map<String ,String>params =  new HashMap<String, String>();

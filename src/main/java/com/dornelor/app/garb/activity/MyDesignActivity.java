@@ -109,10 +109,10 @@ public class MyDesignActivity extends BaseActivity implements AppHttpRequest.App
     private void postData(){
         //sessionid
         String sessionid = (String) AppsLocalConfig.readConfig(MyDesignActivity.this, "sessionid",
-                "sessionid", "", 5);
+                "sessionid", "", AppsLocalConfig.TYPE_STRING);
         //user_id
         String user_id = (String) AppsLocalConfig.readConfig(MyDesignActivity.this, "user_id",
-                "user_id", "", 5);
+                "user_id", "", AppsLocalConfig.TYPE_STRING);
         String mydesignUrl = Constans.baseUrl + Constans.myDesignUrl;
         //请求参数
         Map<String ,String>params =  new HashMap<String, String>();
@@ -187,7 +187,7 @@ public class MyDesignActivity extends BaseActivity implements AppHttpRequest.App
         String deleteMyDesignUrl = Constans.baseUrl + Constans.deleteMyDesignUrl;
         //sessionid
         String sessionid = (String) AppsLocalConfig.readConfig(MyDesignActivity.this, "sessionid",
-                "sessionid", "", 5);
+                "sessionid", "", AppsLocalConfig.TYPE_STRING);
         Map<String ,String> params = new HashMap<String,String>();
         params.put("sessionid",sessionid);
         params.put("id",list.get(position).getId());

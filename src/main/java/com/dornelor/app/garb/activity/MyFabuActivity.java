@@ -110,8 +110,8 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	}
 
 	private void postData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		String myfubuTieUrl = Constans.baseUrl + Constans.mytieziUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
@@ -225,8 +225,8 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	 * @param position
 	 */
 	private void postSoGoodData(int position) {
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		if (user_id.equals("")) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent lIntent = new Intent(this, LoginActivity.class);
@@ -265,7 +265,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	@Override
 	public void commonSure(int position) {
 		commonDialog.dismiss();
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String deleteTieZiUrl = Constans.baseUrl + Constans.deleteTieziUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", list.get(this.position).getArticle_id());
@@ -291,7 +291,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
 		Bitmap bitmap = bd.getBitmap();
 		UMImage image = new UMImage(this, bitmap);// bitmap文件
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		image.setTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id);
 		new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener).withMedia(image).withTitle("格朴定制").withText("让每个人成为自己的设计师").withTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id).share();
 	}
@@ -302,7 +302,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
 		Bitmap bitmap = bd.getBitmap();
 		UMImage image = new UMImage(this, bitmap);// bitmap文件
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		image.setTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id);
 		new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener).withMedia(image).withTitle("格朴定制").withText("让每个人成为自己的设计师").withTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id).share();
 	}
@@ -312,7 +312,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 		shareDialog.dismiss();
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
 		Bitmap bitmap = bd.getBitmap();
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		UMImage image = new UMImage(this, bitmap);// bitmap文件
 		image.setTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id);
 		new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).withMedia(image).withTitle("格朴定制").withText("让每个人成为自己的设计师").withTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id).share();
@@ -322,7 +322,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	public void onSina() {
 		shareDialog.dismiss();
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		Bitmap bitmap = bd.getBitmap();
 		UMImage image = new UMImage(this, bitmap);// bitmap文件
 		image.setTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id);
@@ -357,8 +357,8 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 	};
 
 	private void postgetCodeData() {
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String getCodeUrl = Constans.baseUrl + Constans.shareGetCodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);

@@ -66,8 +66,8 @@ public class MyMessagActivity extends BaseActivity implements AppHttpRequest.App
 	}
 
 	private void postData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		String myMessageUrl = Constans.baseUrl + Constans.MyMessageUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

@@ -76,8 +76,8 @@ public class MycodeActivity extends BaseActivity implements AppHttpRequest.AppsH
 	}
 
 	private void postData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		String mycodeUrl = Constans.baseUrl + Constans.mycodeUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

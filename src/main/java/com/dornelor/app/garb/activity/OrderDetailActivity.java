@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void postData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String orderDetailUrl = Constans.baseUrl + Constans.orderDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);
@@ -511,7 +511,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void postRemindData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String remaindSendUrl = Constans.baseUrl + Constans.remainSendUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
@@ -521,7 +521,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void postSureGetData() {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", orderDetailVo.getOrderDetail().getId());
@@ -748,7 +748,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	// 申请售后
 	private void postApplySaleData(String type, String remark, int num) {
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String applySaleUrl = Constans.baseUrl + Constans.applySaleUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("good_id", list.get(position).getId());
@@ -902,7 +902,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onWeixin() {
 		payWayDialog.dismiss();
 		if (new WXPayController(this).msgApi.isWXAppInstalled() && new WXPayController(this).msgApi.isWXAppSupportAPI()) {
-			String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+			String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 			String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("order_id", id);

@@ -184,8 +184,8 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
     }
 
     private void postOrderMsgData() {
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String OrderMsgUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
 
         Map<String, String> params = new HashMap<String, String>();
@@ -282,7 +282,7 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                     String order_id = orderMsg.getOrderInfo().getOrder_id();
 
                     if (payWay.equals("weixin")) {
-                        String sessionid = (String) AppsLocalConfig.readConfig(OrderSureActivity.this, "sessionid", "sessionid", "", 5);
+                        String sessionid = (String) AppsLocalConfig.readConfig(OrderSureActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
                         String GetWeixinUrl = Constans.baseUrl + Constans.getWeixinMsgUrl;
 
                         Map<String, String> params = new HashMap<String, String>();
@@ -486,8 +486,8 @@ public class OrderSureActivity extends BaseActivity implements AppHttpRequest.Ap
                             }
                         }
 
-                        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
-                        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+                        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+                        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
                         String createOrderUrl = Constans.baseUrl + Constans.createOrderUrl;
 
                         Map<String, String> params = new HashMap<String, String>();

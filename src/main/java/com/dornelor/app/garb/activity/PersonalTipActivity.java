@@ -85,8 +85,8 @@ public class PersonalTipActivity extends BaseActivity implements AppHttpRequest.
 	}
 	
 	private void postData() {
-		final String sessionid = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "sessionid", "sessionid", "", 5);
-		final String user_id = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "user_id", "user_id", "", 5);
+		final String sessionid = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		final String user_id = (String) AppsLocalConfig.readConfig(PersonalTipActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		final String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
 		
 		Map<String, String> params = new HashMap<String, String>();

@@ -238,8 +238,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void postProdcutData() {
-        String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
-        String sessionid = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "sessionid", "sessionid", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String productDetailUrl = Constans.baseUrl + Constans.productDetailUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cart_id", cart_id);
@@ -275,7 +275,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         masteGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -342,7 +342,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         colorGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -424,7 +424,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         picGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -493,7 +493,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         btnGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -563,7 +563,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         koudaiGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     showToast("请先登录");
                 } else {
@@ -1071,13 +1071,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 postCommentData(page);
                 break;
             case R.id.kufu_line:
-                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id.equals("")) {
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    String admin_user_code = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "admin_user_code", "admin_user_code", "", 5);
+                    String admin_user_code = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
                     Intent fabuIntent = new Intent(ProductDetailActivity.this, ChatActivity.class);
                     fabuIntent.putExtra("userId", admin_user_code);
                     startActivity(fabuIntent);
@@ -1085,7 +1085,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.save_design_line:
-                String user_id3 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id3 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id3.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -1095,7 +1095,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.add_shopcar:
-                String user_id1 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id1 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id1.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -1132,7 +1132,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.quit_buy:
-                String user_id2 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", 5);
+                String user_id2 = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (user_id2.equals("")) {
                     showToast("请先登录");
                     Intent intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
@@ -1210,8 +1210,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void postSaveDesignData() {
         postInfoList.clear();
         orderSureList.clear();
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String saveDesignUrl = Constans.baseUrl + Constans.saveDesignUrl;
         Map<String, String> params = new HashMap<String, String>();
 
@@ -1296,8 +1296,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void calculateTotalmoney(Context context, String btn_patternUrl, String bag_patternUrl, String cloth_id, String nums, String size_id, String mater_id, String color_ids) {
-        String sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("btn_pattern", btn_patternUrl);
@@ -1377,8 +1377,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             postInfoList.clear();
             orderSureList.clear();
-            String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-            String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+            String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+            String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
             String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
             Map<String, String> params = new HashMap<String, String>();
 
@@ -1519,8 +1519,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             for (int i = 0; i < updatePicList.size(); i++) {
             }
-            String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-            String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+            String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+            String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
             String addShopUrl = Constans.baseUrl + Constans.addShopCarUrl;
             Map<String, String> params = new HashMap<String, String>();
 
@@ -1940,7 +1940,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
 
                 action = "four";
-                String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+                String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
                 if (!user_id.equals("")) {
                     calculateTotalmoney(this, btn_patternUrl, bag_patternUrl, id, "1", "", masterId, stringBuffer.toString());
                 }
@@ -2305,8 +2305,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     //重置设计
     private void postResetData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String resetUrl = Constans.baseUrl + Constans.reSetUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cloth_id", id);

@@ -107,7 +107,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void postData() {
-		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", 5);
+		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		final String rewardRuleUrl = Constans.baseUrl + Constans.rewardRuleUrl;
 		
 		Map<String, String> params = new HashMap<String, String>();
@@ -216,8 +216,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	//分享数据请求
 	private void postDataMsg() {
 		final String recommentUrl = Constans.baseUrl + Constans.reCommentUrl;
-		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", 5);
-		final String user_id = (String)AppsLocalConfig.readConfig(RecommendActivity.this, "user_id", "user_id", "", 5);
+		final String sessionid = (String) AppsLocalConfig.readConfig(RecommendActivity.this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		final String user_id = (String)AppsLocalConfig.readConfig(RecommendActivity.this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionid", sessionid);

@@ -125,7 +125,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 		postData();
 	}
 	private void postData() {
-		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String reCommendProductDetailUrl = Constans.baseUrl + Constans.getReCommendProductDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
@@ -362,13 +362,13 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			postCommentData(page);
 			break;
 		case R.id.intent_kefu_line:
-			String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+			String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 			if(user_id.equals("")){
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			}else {
-				String admin_user_code=(String) AppsLocalConfig.readConfig(this, "admin_user_code", "admin_user_code", "", 5);
+				String admin_user_code=(String) AppsLocalConfig.readConfig(this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
 				Intent fabuIntent = new Intent(this,ChatActivity.class);
 				fabuIntent.putExtra("userId", admin_user_code);
 				startActivity(fabuIntent);
@@ -412,7 +412,7 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 		}, commentListUrl, params);
 	}
 	private void postH5Data() {
-		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String h5ProductDetailUrl = Constans.baseUrl + Constans.h5ProductDetailUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
@@ -526,12 +526,12 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 			showToast("请选择尺寸");
 		}else{
 			shopDialog.dismiss();
-			String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+			String user_id=(String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
 			if(user_id.equals("")){
 					Intent lIntent=new Intent(this, LoginActivity.class);
 					startActivity(lIntent);
 			}else{
-				String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+				String sessionid=(String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 				String addShopCarUrl = Constans.baseUrl + Constans.addShopCarUrl;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("cloth_id", id);
@@ -567,8 +567,8 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 		
 	}
 	public void calculateTotalmoney(Context context,String cloth_id,final String nums,final String size_id,final String size){
-		String sessionid=(String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
-		String user_id=(String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
+		String sessionid=(String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+		String user_id=(String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
     	String productStockUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("btn_pattern", "");

@@ -73,7 +73,7 @@ public class RewardRuleActivity extends BaseActivity implements AppHttpRequest.A
 	 * 获取积分规则
 	 * **/
 	private void postData(){
-		String sessionid = (String)AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String)AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 		String rewardRuleUrl = Constans.baseUrl + Constans.rewardRuleUrl;
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("sessionid", sessionid);

@@ -292,7 +292,7 @@ public class SaleAfterDetailActivity extends BaseActivity implements CommonDialo
 	@Override
 	public void commonSure() {
 		commonDialog.dismiss();
-		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 
 		String sureGetThingUrl = Constans.baseUrl + Constans.saleAfterSureReceiverThingUrl;
 		Map<String, String> params = new HashMap<String, String>();

@@ -116,8 +116,8 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String saleafterListUrl = Constans.baseUrl + Constans.saleAfterListUrl;
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
@@ -200,7 +200,7 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
     }
 
     private void postSureReceiver() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String sureGetThingUrl = Constans.baseUrl + Constans.saleAfterSureReceiverThingUrl;
         Map<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
@@ -231,7 +231,7 @@ public class SaleAfterListActivity extends BaseActivity implements AppHttpReques
 
     private void postCancelSale() {
         String cancelSaleAfterUrl = Constans.baseUrl + Constans.cancelApplySaleAfterUrl;
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         Map<String, String> params = new HashMap<>();
         params.put("id", list.get(position).getId());
         params.put("sessionid", sessionid);

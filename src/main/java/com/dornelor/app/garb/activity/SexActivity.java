@@ -96,8 +96,8 @@ public class SexActivity extends BaseActivity implements AppHttpRequest.AppsHttp
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(this, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String changeUserMessageUrl = Constans.baseUrl + Constans.changeUserMessageUrl;
         Map<String, String> params = new HashMap<>();
         params.put("sex", sex);

@@ -47,7 +47,7 @@ public class StartActivity extends BaseActivity {
                         mmHandler.sendEmptyMessageDelayed(2, 1000);
                     } else {
                         String yindao = (String) AppsLocalConfig.readConfig(StartActivity.this, "yindao",
-                                "yindao", "", 5);
+                                "yindao", "", AppsLocalConfig.TYPE_STRING);
                         Intent intent;
                         if (yindao.equals("")) {
                             intent = new Intent(StartActivity.this, GuidePageActivity.class);

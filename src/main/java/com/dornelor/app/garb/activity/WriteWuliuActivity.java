@@ -104,7 +104,7 @@ public class WriteWuliuActivity extends BaseActivity implements AppHttpRequest.A
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String commitWuliuUrl = Constans.baseUrl + Constans.commitWuliuUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);

@@ -100,7 +100,7 @@ public class WuLiuActivity extends BaseActivity implements AppHttpRequest.AppsHt
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String CheckLogiUrl = Constans.baseUrl + "order_getOrderDeliveryInfoByApp.action";
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);

@@ -78,7 +78,7 @@ public class WuliuListActivity extends BaseActivity implements AppHttpRequest.Ap
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String wuLiuListUrl = Constans.baseUrl + Constans.wuLiuListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);

@@ -75,8 +75,8 @@ public class CommunityFragment extends Fragment implements AppHttpRequest.AppsHt
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String tieziListUrl = Constans.baseUrl + Constans.tieziListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
@@ -125,7 +125,7 @@ public class CommunityFragment extends Fragment implements AppHttpRequest.AppsHt
 
     /** 未登录时去登录，返回 false */
     private boolean checkLogin() {
-        if (((String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5)).equals("")) {
+        if (((String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")) {
             Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return false;
@@ -137,8 +137,8 @@ public class CommunityFragment extends Fragment implements AppHttpRequest.AppsHt
     private void postArticle(String url, String action, int position) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("article_id", list.get(position).getArticle_id());
-        params.put("sessionid", (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5));
-        params.put("user_id", (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5));
+        params.put("sessionid", (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING));
+        params.put("user_id", (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING));
         this.action = action;
         loadDialog.show();
         request.post(this, Constans.baseUrl + url, params);
@@ -186,7 +186,7 @@ public class CommunityFragment extends Fragment implements AppHttpRequest.AppsHt
         shareDialog.dismiss();
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.app_icon);
         UMImage image = new UMImage(getActivity(), bd.getBitmap());
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         image.setTargetUrl("http://203.0.113.10:8080/2DzySite/wx/share1.html?id=" + user_id);
         new ShareAction(getActivity()).setPlatform(platform).setCallback(umShareListener).withMedia(image)
                 .withTitle("格朴定制").withText(list.get(position).getContext())

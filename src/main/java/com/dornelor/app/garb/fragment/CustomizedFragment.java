@@ -140,8 +140,8 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
-        String user_id = (String)AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
+        String user_id = (String)AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
 
         String freeCustomsStatusUrl = Constans.baseUrl + Constans.freeCustomsStatusUrl;
 
@@ -275,7 +275,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.commit:
-                String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id.equals("")){//用户id为空，没有登录
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -309,7 +309,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                 break;
 
             case R.id.kefu_line://联系客服
-                String user_id1 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id1 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id1.equals("")){//用户id为空，没有登录
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
@@ -317,7 +317,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                     return;
                 }
 
-                String admin_user_code = (String) AppsLocalConfig.readConfig(getActivity(),"admin_user_code","admin_user_code","",5);
+                String admin_user_code = (String) AppsLocalConfig.readConfig(getActivity(),"admin_user_code","admin_user_code","",AppsLocalConfig.TYPE_STRING);
 
                 Intent fabuIntent =
                         new Intent(getActivity(), ChatActivity.class);
@@ -334,8 +334,8 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
      * 上传提交数据
      */
     private void postCommitData() {
-        String sessionid =(String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
-        String user_id =(String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+        String sessionid =(String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
+        String user_id =(String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
 
         StringBuffer stringBuffer = new StringBuffer();
         for(int i=0;i<list.size();i++){

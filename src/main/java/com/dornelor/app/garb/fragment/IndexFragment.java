@@ -171,7 +171,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String indexBannerUrl = Constans.baseUrl + Constans.indexBannerUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);
@@ -233,7 +233,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
 
     //首页产品列表请求数据
     private void postProductData(final int page) {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 
         String indexProductUrl = Constans.baseUrl + Constans.indexProductUrl;
         Map<String, String> params = new HashMap<String, String>();
@@ -260,7 +260,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
 
                         //判断用户是否登录如果登录判断是否需要提醒
 
-                        if (!((String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5)).equals("")){
+                        if (!((String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING)).equals("")){
                             postCodeRemindData();
                         }
                     } else {
@@ -287,8 +287,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener, App
      * post请求用户是否需要弹出提醒
      */
     private void postCodeRemindData() {
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
 
         String codeRemindUrl = Constans.baseUrl + Constans.codeRemindUrl;
         Map<String, String> params = new HashMap<String, String>();

@@ -69,7 +69,7 @@ public class LeftFragment extends Fragment implements AppHttpRequest.AppsHttpReq
     }
 
     private void postData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String checkClothesClassifiUrl = Constans.baseUrl + Constans.checkClothesClassifiUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);

@@ -110,7 +110,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     @Override
     public void onResume() {
         // 判断是否登录
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
         if(user_id.equals("")){
             // This resets the score and avatar shown while logged out. The user name and tip keep
             // whatever text they had before.
@@ -162,8 +162,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     }
 
     private void postData(){
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
         String user_manageUrl = Constans.baseUrl + Constans.userMessageUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid",sessionid);
@@ -208,7 +208,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
         // logout elsewhere takes effect immediately.
         switch (v.getId()){
             case R.id.wait_pay_line:   //等待付款
-                String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -223,7 +223,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(payIntent);
             break;
             case R.id.wait_send_line:  // 等待发货
-                String user_id1 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id1 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id1.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -235,7 +235,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(sendIntent);
                 break;
             case R.id.wait_receiver_line:  // 等待收货
-                String user_id2 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id2 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id2.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -247,7 +247,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(receiveIntent);
                 break;
             case R.id.wait_comment_line: // 等待评价
-                String user_id3 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id3 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id3.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -261,7 +261,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
 
             // The avatar only enforces login. A logged-in tap does nothing further.
             case R.id.head_image:
-                String user_id4 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id4 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id4.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -270,7 +270,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 }
                 break;
             case R.id.managerAccount: // 账户管理
-                String user_id5 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id5 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id5.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent = new Intent(getActivity(),LoginActivity.class);
@@ -287,7 +287,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(loIntent);
                 break;
             case R.id.everyday_qiandao: // 每日签到
-                String user_id6 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id6 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id6.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -299,7 +299,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 postQDData();
                 break;
             case R.id.shouhuo_line:
-                String user_id7 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id7 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id7.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -310,7 +310,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(sIntent);
                 break;
             case R.id.all_order_rela:  //订单
-                String user_id8 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id8 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id8.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -322,7 +322,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(aintent);
                 break;
             case R.id.my_code_rela:  // 我的积分
-                String user_id9 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id9 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id9.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -333,7 +333,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(codeIntent);
                 break;
             case R.id.my_fabu_rela:  // 我的发布
-                String user_id10 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id10 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id10.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -344,7 +344,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(fabuiIntent);
                 break;
             case R.id.my_design_rela:  //我的设计定制
-                String user_id11 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id11 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id11.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -355,7 +355,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(mintent);
                 break;
             case R.id.tuijianyoujiang_rela:
-                String user_id12 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id12 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id12.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -366,7 +366,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(tIntent);
                 break;
             case R.id.my_address_rela:
-                String user_id13 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id13 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id13.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -379,7 +379,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                 startActivity(addressIntent);
                 break;
             case R.id.my_message_rela: // 我的站内信
-                String user_id14 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+                String user_id14 = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
                 if(user_id14.equals("")){
                     Toast.makeText(getActivity(),"请先登录",Toast.LENGTH_SHORT).show();
                     Intent loIntent1 = new Intent(getActivity(),LoginActivity.class);
@@ -399,8 +399,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
     }
 
     private void postQDData(){
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",5);
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(),"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(),"user_id","user_id","",AppsLocalConfig.TYPE_STRING);
         String qiandaoUrl = Constans.baseUrl + Constans.qiandaoUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid",sessionid);
@@ -428,7 +428,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                     my_code.setText(accountVo.getInfos().getUser_score()+"积分");
                     // This stores the score under "code" so a later sign-in response can be
                     // compared against it to show how many points were gained.
-                    AppsLocalConfig.saveConfig(getActivity(),"code","code",accountVo.getInfos().getUser_score(),5,true);
+                    AppsLocalConfig.saveConfig(getActivity(),"code","code",accountVo.getInfos().getUser_score(),AppsLocalConfig.TYPE_STRING,true);
                 }else{
                     new CheckUntil().showError(getActivity(),accountVo.getStatus(),accountVo.getDesc());
                 }
@@ -442,7 +442,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                     // This must be read before postData() below runs, because the profile refresh
                     // overwrites the stored "code" with the new score. Before any profile load has
                     // stored it, the earlier score counts as 0.
-                    String code = (String) AppsLocalConfig.readConfig(getActivity(),"code","code","0", 5);
+                    String code = (String) AppsLocalConfig.readConfig(getActivity(),"code","code","0", AppsLocalConfig.TYPE_STRING);
                     int now_code = Integer.valueOf(code);
                     String user_code = getCodeVo.getUserScore().getUser_score();
                     // The points gained are the new score minus the score stored by the last

@@ -109,8 +109,8 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     }
 
     private void postData() {
-        user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", 5);
-        sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", 5);
+        user_id = (String) AppsLocalConfig.readConfig(context, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+        sessionid = (String) AppsLocalConfig.readConfig(context, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String shopCarListUrl = Constans.baseUrl + Constans.shopListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
@@ -307,7 +307,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
 
     @Override
     public void onRelease(int position) {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String shopId = list.get(position).getId();
         int num = Integer.valueOf(list.get(position).getNums());
         int num_now = num - 1;
@@ -330,7 +330,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
 
     @Override
     public void onAdd(int position) {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String shopId = list.get(position).getId();
         int num = Integer.valueOf(list.get(position).getNums());
         int num_now = num + 1;
@@ -368,7 +368,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     }
 
     private void postChooseData(String shopId, String is_check) {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
         String chooseShop = Constans.baseUrl + Constans.chooseShopCarUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", shopId);
@@ -416,8 +416,8 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
                 break;
             case R.id.Settlement:
                 if (status.equals("finish")) {
-                    String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
-                    String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+                    String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
+                    String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
                     String OrderMsgUrl = Constans.baseUrl + Constans.sureOrderDetailMessageUrl;
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("from", "2");
@@ -451,7 +451,7 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
                     stringBuffer.append(edit_choose_yesList.get(i)).append(",");
                 }
             }
-            String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
+            String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
             String deleteShopUrl = Constans.baseUrl + Constans.deleteShopUrl;
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", stringBuffer.toString());
@@ -463,8 +463,8 @@ public class ShopCarFragment extends Fragment implements AppHttpRequest.AppsHttp
     }
 
     private void postChooseAllShopData() {
-        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", 5);
-        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", 5);
+        String sessionid = (String) AppsLocalConfig.readConfig(getActivity(), "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
+        String user_id = (String) AppsLocalConfig.readConfig(getActivity(), "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING);
         String chooseAllShopUrl = Constans.baseUrl + Constans.chooseAllShopUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", sessionid);

@@ -15,7 +15,7 @@ public class AppsLocalConfig {
 	 * @param fileName 文件名
 	 * @param key 键
 	 * @param defaultValue 没有时的默认值
-	 * @param type 值的类型（5：字符串）
+	 * @param type 值的类型（TYPE_STRING：字符串）
 	 */
 	public static Object readConfig(Context context, String fileName, String key, Object defaultValue, int type) {
 		SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
@@ -27,7 +27,7 @@ public class AppsLocalConfig {
 	 * @param fileName 文件名
 	 * @param key 键
 	 * @param value 值
-	 * @param type 值的类型（5：字符串）
+	 * @param type 值的类型（TYPE_STRING：字符串）
 	 * @param now 是否立即写入
 	 */
 	public static void saveConfig(Context context, String fileName, String key, Object value, int type, boolean now) {

@@ -71,8 +71,8 @@ public class CheckUntil {
 	 */
 	public void showError(Context context, String status, String desc) {
 		if (NO_SESSION.equals(status)) {
-			AppsLocalConfig.saveConfig(context, "user_id", "user_id", "", 5, true);
-			AppsLocalConfig.saveConfig(context, "sessionid", "sessionid", "", 5, true);
+			AppsLocalConfig.saveConfig(context, "user_id", "user_id", "", AppsLocalConfig.TYPE_STRING, true);
+			AppsLocalConfig.saveConfig(context, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING, true);
 			Intent intent = new Intent();
 			intent.setClassName(context, "com.dornelor.app.garb.activity.LoginActivity");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
