@@ -272,9 +272,8 @@ public class ShopDialog extends Dialog {
         nums = 1;
         num_text.setText(String.valueOf(nums));
         name.setText(productName);
-        double firstPrice = this.productPrice;
         // Shows the unit price in double's default format, e.g. 99 appears as "￥99.0".
-        price.setText("￥" + firstPrice);
+        price.setText("￥" + this.productPrice);
         Glide.with(mContext).load(picUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(shop_image);
         allProductStore = store;
