@@ -232,9 +232,9 @@ public class WheelDateTimeDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// This joined string is used only for logging.
-				String str = years[selectYear] + "-" + months[selectMonth] + "-" + days[selectDay];
-				str = str.replace("年", "").replace("月", "").replace("日", "");
-				LLog.d(tag, str);
+				String date = years[selectYear] + "-" + months[selectMonth] + "-" + days[selectDay];
+				date = date.replace("年", "").replace("月", "").replace("日", "");
+				LLog.d(tag, date);
 				String year;
 				String month;
 				String day;
