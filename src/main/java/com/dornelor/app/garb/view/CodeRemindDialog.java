@@ -46,11 +46,11 @@ public class CodeRemindDialog extends Dialog implements View.OnClickListener {
         initView();
     }
 
-    public CodeRemindDialog(Context context, int theme, CodeDialogListener mCommonDialogListener, int position) {
+    public CodeRemindDialog(Context context, int theme, CodeDialogListener mCodeDialogListener, int position) {
         super(context, theme);
         this.context = context;
         this.position = position;
-        this.mCodeDialogListener = mCommonDialogListener;
+        this.mCodeDialogListener = mCodeDialogListener;
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         width = wm.getDefaultDisplay().getWidth();
         initView();
