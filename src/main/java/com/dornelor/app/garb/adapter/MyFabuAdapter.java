@@ -145,8 +145,8 @@ public class MyFabuAdapter extends BaseAdapter {
         // grid.
         mViewHolder.community_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
-                mAppsMyFabuListener.onCheckImage(position, position2);
+            public void onItemClick(AdapterView<?> parent, View view, int child_position, long id) {
+                mAppsMyFabuListener.onCheckImage(position, child_position);
             }
         });
         return view;
@@ -169,7 +169,7 @@ public class MyFabuAdapter extends BaseAdapter {
     }
 
     /**
-     * Every position here is an adapter position in the list last set. position2 in onCheckImage
+     * Every position here is an adapter position in the list last set. child_position in onCheckImage
      * is the picture index within that post.
      */
     public interface AppsMyFabuListener {
@@ -177,7 +177,7 @@ public class MyFabuAdapter extends BaseAdapter {
 
         void soGood(int position);
 
-        void onCheckImage(int position, int position2);
+        void onCheckImage(int position, int child_position);
 
         void onclickView(int position);
 
