@@ -27,7 +27,7 @@ public class CommunityAdapter extends BaseAdapter {
     private HashMap<Integer, View> lmap = new HashMap<Integer, View>();
     private List<CommunityVo.RowsBean> list;
     private Context mContext;
-    private CommentListGridAdapter commentGridAdapter;
+    private CommentListGridAdapter commentListGridAdapter;
     private AppsCommunityListener mAppsCommunityListener;
 
     public CommunityAdapter(List<CommunityVo.RowsBean> list, Context mContext) {
@@ -93,7 +93,7 @@ public class CommunityAdapter extends BaseAdapter {
             // A grid adapter is built from this post's picture list when the row is inflated. The
             // field is shared by the whole adapter, so it holds the one built for the most
             // recently inflated row.
-            commentGridAdapter = new CommentListGridAdapter(list.get(position).getPicList(), mContext);
+            commentListGridAdapter = new CommentListGridAdapter(list.get(position).getPicList(), mContext);
             lmap.put(position, itemView);
             itemView.setTag(mViewHolder);
         } else {
@@ -102,7 +102,7 @@ public class CommunityAdapter extends BaseAdapter {
         }
 
 
-        mViewHolder.community_gridview.setAdapter(commentGridAdapter);
+        mViewHolder.community_gridview.setAdapter(commentListGridAdapter);
         mViewHolder.community_gridview.setEnabled(true);
         // A null or empty avatar URL skips the Glide load and shows the bundled head_member
         // drawable.
