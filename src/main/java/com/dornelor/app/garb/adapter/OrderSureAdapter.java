@@ -82,7 +82,7 @@ public class OrderSureAdapter extends BaseAdapter {
             mViewHolder.product_name = (TextView) mView.findViewById(R.id.product_name);
             mViewHolder.rule = (TextView) mView.findViewById(R.id.rule);
             mViewHolder.product_price = (TextView) mView.findViewById(R.id.product_price);
-            mViewHolder.release_ctext = (TextView) mView.findViewById(R.id.release_text);
+            mViewHolder.release_text = (TextView) mView.findViewById(R.id.release_text);
             mViewHolder.add_text = (TextView) mView.findViewById(R.id.add_text);
             mViewHolder.num_edit = (EditText) mView.findViewById(R.id.num_edit);
             mViewHolder.nums_text = (TextView) mView.findViewById(R.id.nums_text);
@@ -119,7 +119,7 @@ public class OrderSureAdapter extends BaseAdapter {
                 appsShopListAddReleaseListener.onAdd(position);
             }
         });
-        mViewHolder.release_ctext.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.release_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 appsShopListAddReleaseListener.onRelease(position);
@@ -152,7 +152,7 @@ public class OrderSureAdapter extends BaseAdapter {
         public TextView product_name;
         public TextView rule;
         public TextView product_price;
-        public TextView release_ctext;
+        public TextView release_text;
         public TextView add_text;
         public EditText num_edit;
         public TextView nums_text;
