@@ -79,8 +79,8 @@ public class BigClassifiAdapter extends BaseAdapter {
         // The banner height is a third of the screen width, recomputed on each bind. For example,
         // 1080 px wide gives 360 px.
         int screen_width = CheckUntil.getScreenWidth(mContext);
-        int screen_hight =screen_width/3;
-        RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screen_hight);
+        int banner_height =screen_width/3;
+        RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, banner_height);
         mViewHolder.big_class_image.setLayoutParams(params);
         // A null or empty icon, title or subtitle skips the update. The row then keeps what it
         // last showed at this position, or the layout default.
