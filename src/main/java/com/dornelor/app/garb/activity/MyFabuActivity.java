@@ -97,7 +97,7 @@ public class MyFabuActivity extends BaseActivity implements AppHttpRequest.AppsH
 		red_point = (ImageView) findViewById(R.id.red_point);
 		myFabuAdapter = new MyFabuAdapter(list, this);
 		community_listview.setAdapter(myFabuAdapter);
-		myFabuAdapter.setAppsCommunityListener(this);
+		myFabuAdapter.setAppsMyFabuListener(this);
 		postData();
 	}
 

@@ -48,11 +48,11 @@ public class MyFabuAdapter extends BaseAdapter {
 
     /**
      * Must be set before any tap on a row; every handler calls it with no null check. It is set
-     * through setAppsCommunityListener.
+     * through setAppsMyFabuListener.
      */
     private AppsMyFabuListener mAppsMyFabuListener;
 
-    public void setAppsCommunityListener(AppsMyFabuListener appsMyFabuListener) {
+    public void setAppsMyFabuListener(AppsMyFabuListener appsMyFabuListener) {
         this.mAppsMyFabuListener = appsMyFabuListener;
     }
 
