@@ -159,7 +159,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
     @Override
       public void onActivityResult ( int requestCode, int resultCode, Intent data){
 
-        if(requestCode == 2){
+        if(requestCode == PHOTOGET){
             if(data == null){
                 return;
             }else{
@@ -177,7 +177,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                     mShowBitmap = CheckUntil.readPictureFroSDK(Save.photoPhoto, 5);
                     Message message = new Message();
                     message.obj = Save.photoPhoto;
-                    message.what = 1;
+                    message.what = REFLEASHVIEW;
                     mHandler.sendMessage(message);
                 }
             }
@@ -386,7 +386,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                     style = "2";
                     Intent intent = new Intent(getActivity(),UpdatePicActivity.class);
                     intent.putExtra("style","3");
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,PHOTOGET);
 
                 }
             }
