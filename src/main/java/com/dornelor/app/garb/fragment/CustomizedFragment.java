@@ -391,8 +391,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        Dialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     public void takePhoto() {
@@ -496,8 +495,7 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                     if (!CheckUntil.isHasSdcard()) {
                         Toast.makeText(getActivity(), "没有找到sdcard", Toast.LENGTH_LONG).show();
                     }
-                    Object object = msg.obj;
-                    String myTempPath = String.valueOf(object);
+                    String myTempPath = String.valueOf(msg.obj);
                     if (!TextUtils.isEmpty(myTempPath)) {
                         try { // 将Bitmap转换为文件
                             // 保存图片的文件夹
