@@ -350,7 +350,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case REFLEASHVIEW:// 更新图片
 				if (!CheckUntil.isHasSdcard()) {
-					Toast.makeText(OrderDetailActivity.this, "没有找到sdcard", 1).show();
+					Toast.makeText(OrderDetailActivity.this, "没有找到sdcard", Toast.LENGTH_LONG).show();
 				}
 				Object object = msg.obj;
 				String myTempPath = String.valueOf(object);
@@ -816,7 +816,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	// 拍照
 	public void takePhoto() {
 		if (!CheckUntil.isHasSdcard()) {
-			Toast.makeText(this, "没有找到sdcard", 1).show();
+			Toast.makeText(this, "没有找到sdcard", Toast.LENGTH_LONG).show();
 		}
 		try {
 			File dir = new File(MROOT_DIR);

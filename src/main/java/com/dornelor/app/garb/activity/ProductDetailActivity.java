@@ -2117,11 +2117,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 2) {
+        if (requestCode == PHOTOGET) {
             File temp = new File(Environment.getExternalStorageDirectory() + "/test.jpg");
             imageCut(Uri.fromFile(temp));
         }
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
             imageCut(data.getData());
         }
         //裁剪返回
