@@ -804,8 +804,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				} else { // 相册
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-					int requestCodePhotoGet = PHOTOGET;
-					startActivityForResult(intent, requestCodePhotoGet);
+					startActivityForResult(intent, PHOTOGET);
 				}
 			}
 		});
@@ -829,8 +828,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			Uri u = Uri.fromFile(f);
 			startIntent.putExtra("orientation", 0);
 			startIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-			int requestCode = PHOTOHRAPH;
-			startActivityForResult(startIntent, requestCode);
+			startActivityForResult(startIntent, PHOTOHRAPH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
