@@ -522,13 +522,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void postSureGetData() {
 		String sessionid = (String) AppsLocalConfig.readConfig(this, "sessionid", "sessionid", "", AppsLocalConfig.TYPE_STRING);
-		String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
+		String sureReceiverThingUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", orderDetailVo.getOrderDetail().getId());
 		params.put("sessionid", sessionid);
 		action = "order_confirmOrderStatusByApp.action";
 		loadDialog.show();// 加载框显示
-		request.post(this, cancelOrderUrl, params);
+		request.post(this, sureReceiverThingUrl, params);
 	}
 
 	@Override
