@@ -323,7 +323,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 picGridView.setVisibility(View.GONE);
                 btnGridView.setVisibility(View.GONE);
                 koudaiGridView.setVisibility(View.GONE);
-                PositionStrpositon = position;
+                selectedPosition = position;
                 for (int i = 0; i < positionList.size(); i++) {
                     if (i == position) {
                         positionList.get(i).setInfo(true);
@@ -349,15 +349,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 } else {
                     //先选择部件才能选颜色
-                    if (PositionStrpositon != 100000) {
+                    if (selectedPosition != 100000) {
                         for (int i = 0; i < colorlist.size(); i++) {
                             if (i == position) {
                                 if (colorlist.get(i).getIs_design().equals("false")) {
                                     colorlist.get(i).setIs_design("true");
-                                    positionList.get(PositionStrpositon).setIs_design("true");
+                                    positionList.get(selectedPosition).setIs_design("true");
                                 } else {
                                     colorlist.get(i).setIs_design("false");
-                                    positionList.get(PositionStrpositon).setIs_design("false");
+                                    positionList.get(selectedPosition).setIs_design("false");
                                 }
                             } else {
                                 colorlist.get(i).setIs_design("false");
@@ -365,28 +365,28 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         if (cate_style.equals("2")) {
                             for (int i = 0; i < 2; i++) {
-                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
-                                        + "/" + positionList.get(PositionStrpositon).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
+                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(selectedPosition).getAttr_code()
+                                        + "/" + positionList.get(selectedPosition).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
                                 for (int j = 0; j < 4; j++) {
-                                    if (allList.get(i).get(j).containsKey(positionList.get(PositionStrpositon).getAttr_code())) {
+                                    if (allList.get(i).get(j).containsKey(positionList.get(selectedPosition).getAttr_code())) {
                                         if (colorlist.get(position).getIs_design().equals("true")) {
-                                            Glide.with(ProductDetailActivity.this).load(pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(PositionStrpositon).getAttr_code()));
+                                            Glide.with(ProductDetailActivity.this).load(pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(selectedPosition).getAttr_code()));
                                         } else {
-                                            Glide.with(ProductDetailActivity.this).load("").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(PositionStrpositon).getAttr_code()));
+                                            Glide.with(ProductDetailActivity.this).load("").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(selectedPosition).getAttr_code()));
                                         }
                                     }
                                 }
                             }
                         } else {
                             for (int i = 0; i < 2; i++) {
-                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(PositionStrpositon).getAttr_code()
-                                        + "/" + positionList.get(PositionStrpositon).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
+                                String pic = Constans.basePicUrl + productDetailVo.getProdDetail().getCloth_code() + "/" + positionList.get(selectedPosition).getAttr_code()
+                                        + "/" + positionList.get(selectedPosition).getChildren().get(position).getAttr_code() + "_" + (i + 1) + ".png";
                                 for (int j = 0; j < 3; j++) {
-                                    if (allList.get(i).get(j).containsKey(positionList.get(PositionStrpositon).getAttr_code())) {
+                                    if (allList.get(i).get(j).containsKey(positionList.get(selectedPosition).getAttr_code())) {
                                         if (colorlist.get(position).getIs_design().equals("true")) {
-                                            Glide.with(ProductDetailActivity.this).load(pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(PositionStrpositon).getAttr_code()));
+                                            Glide.with(ProductDetailActivity.this).load(pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(selectedPosition).getAttr_code()));
                                         } else {
-                                            Glide.with(ProductDetailActivity.this).load("").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(PositionStrpositon).getAttr_code()));
+                                            Glide.with(ProductDetailActivity.this).load("").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(allList.get(i).get(j).get(positionList.get(selectedPosition).getAttr_code()));
                                         }
                                     }
                                 }
@@ -1568,7 +1568,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
     //部件点击的position
-    private int PositionStrpositon = 100000;
+    private int selectedPosition = 100000;
 
     private String bag_patternUrl = "";//口袋的图片
     private String btn_patternUrl = "";//纽扣的图片
