@@ -39,9 +39,9 @@ public class BannerDetailActivity extends BaseActivity implements
                 R.layout.title_c_textview, null);
         title.setText("");
         titleBar.setCenterView(title);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.title_back,
+        View back = LayoutInflater.from(this).inflate(R.layout.title_back,
                 null);
-        titleBar.setLeftView(view1);
+        titleBar.setLeftView(back);
         titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
             @Override
             public void onLeftClick(View v) {

@@ -52,9 +52,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 R.layout.title_c_textview, null);
         title.setText("绑定手机");
         titleBar.setCenterView(title);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.title_back,
+        View back = LayoutInflater.from(this).inflate(R.layout.title_back,
                 null);
-        titleBar.setLeftView(view1);
+        titleBar.setLeftView(back);
         titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
             @Override
             public void onLeftClick(View v) {

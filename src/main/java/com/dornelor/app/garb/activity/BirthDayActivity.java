@@ -35,9 +35,9 @@ public class BirthDayActivity extends BaseActivity implements AppHttpRequest.App
                 R.layout.title_c_textview, null);
         title.setText(getResources().getString(R.string.birthday));
         mTitleBar.setCenterView(title);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.title_back,
+        View back = LayoutInflater.from(this).inflate(R.layout.title_back,
                 null);
-        mTitleBar.setLeftView(view1);
+        mTitleBar.setLeftView(back);
         mTitleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
             @Override
             public void onLeftClick(View v) {
