@@ -112,7 +112,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }else if (!CheckUntil.isMobileNO(edit_phone.getText().toString().trim())){
                     showToast("手机号码格式不正确");
                 }else {
-                    postGetPostData();
+                    postGetCodeData();
                 }
                 break;
             case R.id.sure:
@@ -156,7 +156,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void postGetPostData(){
+    private void postGetCodeData(){
         String getCodeUrl = Constans.baseUrl + Constans.getCodeUrl;
         Map<String, String> params = new HashMap<>();
         params.put("type", "3");
@@ -172,12 +172,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         loadDialog.dismiss();
         if (s != null  && !s.equals("")){
             if (action.equals("login_getPhoneCheckCodeByOrdinaryUser.action")){
-                CodeVo code = new Gson().fromJson(s, CodeVo.class);
-                if (code.getStatus().equals("1")) {
+                CodeVo codeVo = new Gson().fromJson(s, CodeVo.class);
+                if (codeVo.getStatus().equals("1")) {
                     showToast(getResources().getString(R.string.send_code_success));
                     minHandler.sendEmptyMessage(1);
                 } else {
-                    showToast(code.getDesc());
+                    showToast(codeVo.getDesc());
                 }
             }
             if (action.equals("login_thirdPartyLoginBindingByApp.action")){
