@@ -123,18 +123,18 @@ public class ChangePassActivity extends BaseActivity implements AppHttpRequest.A
         // A null or empty reply closes the dialog and leaves the screen open with no message.
         if (result != null && !result.equals("")) {
             Gson gson = new Gson();
-            CommentVo vo = gson.fromJson(result, CommentVo.class);
+            CommentVo commentVo = gson.fromJson(result, CommentVo.class);
             // Status "1" is success. Any other status goes to CheckUntil.showError with the
             // reply's desc.
-            if (vo.getStatus().equals("1")) {
+            if (commentVo.getStatus().equals("1")) {
 
                 showToast("修改成功！");
                 finish();
 
             } else {
 
-                CheckUntil cu = new CheckUntil();
-                cu.showError(ChangePassActivity.this, vo.getStatus(), vo.getDesc());
+                CheckUntil checkUntil = new CheckUntil();
+                checkUntil.showError(ChangePassActivity.this, commentVo.getStatus(), commentVo.getDesc());
 
             }
         }
