@@ -319,8 +319,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(data, "image/*");
 		intent.putExtra("crop", "true");
-		int size =100;
-		int xy = Integer.valueOf(size);
+		int xy = 100;
 		intent.putExtra("aspectX", xy);
 		intent.putExtra("aspectY", xy);
 		intent.putExtra("outputX", xy);

@@ -323,9 +323,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					showToast("上传失败");
 					break;
 				}
-				String s = upatePicVo.getResultMap().getMessage();
 				
-				picString[msg.arg1] = s;// 上传时所选的图片位置
+				picString[msg.arg1] = upatePicVo.getResultMap().getMessage();// 上传时所选的图片位置
 				
 				break;
 			}

@@ -40,8 +40,7 @@ protected void initTitle(CustomTitleBar titleBar) {
     TextView title = (TextView) inflater.inflate(R.layout.title_c_textview, null);
     title.setText("消息");
     titleBar.setCenterView(title);
-    LayoutInflater rightInflater = LayoutInflater.from(this);
-    View back = rightInflater.inflate(R.layout.title_back, null);
+    View back = inflater.inflate(R.layout.title_back, null);
     titleBar.setLeftView(back);
     titleBar.setOnTitleListener(new CustomTitleBar.TitleClickListener() {
         @Override
