@@ -388,7 +388,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                         String json = sb.toString();
                         Message msg = new Message();
                         msg.obj = json;
-                        msg.what = 2;
+                        msg.what = UPDATEPIC;
                         mHandler.sendMessage(msg);
                     }else{
                         mHandler.sendEmptyMessage(UPDATEPIC);

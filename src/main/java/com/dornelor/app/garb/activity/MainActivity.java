@@ -87,11 +87,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 		index_title = (TextView) findViewById(R.id.index_title);
 
 		mSlidingMenu = getSlidingMenu();// 获去slidingmenu菜单对象
-		mSlidingMenu.setMode(0);
+		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		mSlidingMenu.setShadowWidth(0);
 		mSlidingMenu.setBehindOffset(CheckUntil.getScreenWidth(this) / 4);// 设置要显示的菜单距离屏幕右侧的距离为屏幕宽度的1/4
 		mSlidingMenu.setFadeDegree(0.35f);// 设置淡入淡出的比例
-		mSlidingMenu.setTouchModeAbove(0);// 设置滑动的屏幕范围
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);// 设置滑动的屏幕范围
 		mSlidingMenu.setShadowDrawable(R.drawable.slidingmenu_shadow);
 		mSlidingMenu.setFadeEnabled(true);
 		mSlidingMenu.setBehindScrollScale(0.333f);// 设置滑动View与滑出View的渐变比例
