@@ -452,9 +452,9 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                                 dir.mkdirs();
                             }
                             file1 = new File(dir, createPhotoName());
-                            FileOutputStream baos = new FileOutputStream(file1);
+                            FileOutputStream fos = new FileOutputStream(file1);
 
-                            mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
+                            mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 
                             Save.upImagePath = file1.getAbsolutePath();
                             MyAdapter.mSelectedImage.add(Save.upImagePath);

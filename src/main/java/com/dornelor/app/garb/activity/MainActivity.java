@@ -188,10 +188,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 					red_point.setVisibility(View.GONE);
 					personal_point.setVisibility(View.GONE);
 					message = "no";
-					Intent fabuIntent = new Intent(MainActivity.this,
+					Intent chatIntent = new Intent(MainActivity.this,
 							ChatActivity.class);
-					fabuIntent.putExtra("userId", admin_user_code);
-					startActivity(fabuIntent);
+					chatIntent.putExtra("userId", admin_user_code);
+					startActivity(chatIntent);
 				}
 			}
 			break;
@@ -227,10 +227,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 					red_point.setVisibility(View.GONE);
 					personal_point.setVisibility(View.GONE);
 					message = "no";
-					Intent fabuIntent = new Intent(MainActivity.this,
+					Intent chatIntent = new Intent(MainActivity.this,
 							ChatActivity.class);
-					fabuIntent.putExtra("userId", admin_user_code);
-					startActivity(fabuIntent);
+					chatIntent.putExtra("userId", admin_user_code);
+					startActivity(chatIntent);
 				}
 			}
 			break;

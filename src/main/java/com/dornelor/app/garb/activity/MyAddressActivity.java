@@ -193,7 +193,7 @@ public class MyAddressActivity extends BaseActivity implements AppHttpRequest.Ap
     }
 
     @Override
-    public void editAddress(int id) {
+    public void editAddress(int position) {
         Intent editIntent=new Intent(this,EditAddressActivity.class);
         if (type.equals("1")){
             editIntent.putExtra("is_info","1");
@@ -201,15 +201,15 @@ public class MyAddressActivity extends BaseActivity implements AppHttpRequest.Ap
             editIntent.putExtra("is_info","2");
         }
         editIntent.putExtra("action","1");
-        editIntent.putExtra("addressId",list.get(id).getId());
-        editIntent.putExtra("name",list.get(id).getAccept_name());
-        editIntent.putExtra("phone",list.get(id).getTelphone());
-        editIntent.putExtra("is_default",list.get(id).getIs_default());
-        editIntent.putExtra("address",list.get(id).getAddress());
-        editIntent.putExtra("provinceName",list.get(id).getProvince_name());
-        editIntent.putExtra("cityName",list.get(id).getCity_name());
-        editIntent.putExtra("areaName",list.get(id).getDistinct_name());
-        editIntent.putExtra("areaId",list.get(id).getArea());
+        editIntent.putExtra("addressId",list.get(position).getId());
+        editIntent.putExtra("name",list.get(position).getAccept_name());
+        editIntent.putExtra("phone",list.get(position).getTelphone());
+        editIntent.putExtra("is_default",list.get(position).getIs_default());
+        editIntent.putExtra("address",list.get(position).getAddress());
+        editIntent.putExtra("provinceName",list.get(position).getProvince_name());
+        editIntent.putExtra("cityName",list.get(position).getCity_name());
+        editIntent.putExtra("areaName",list.get(position).getDistinct_name());
+        editIntent.putExtra("areaId",list.get(position).getArea());
         startActivity(editIntent);
     }
 }
