@@ -442,8 +442,7 @@ public class FaBuActivity extends BaseActivity implements AppHttpRequest.AppsHtt
                     if (!CheckUntil.isHasSdcard()) {
                         Toast.makeText(FaBuActivity.this, "没有找到sdcard", Toast.LENGTH_LONG).show();
                     }
-                    Object object = msg.obj;
-                    String myTempPath = String.valueOf(object);
+                    String myTempPath = String.valueOf(msg.obj);
                     if (!TextUtils.isEmpty(myTempPath)) {
 
                         try {
