@@ -223,8 +223,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		if(action.equals("login_getPhoneCheckCodeByOrdinaryUser.action")){
-			Gson binder = new Gson();
-			CodeVo codeVo = binder.fromJson(result, CodeVo.class);
+			Gson gson = new Gson();
+			CodeVo codeVo = gson.fromJson(result, CodeVo.class);
 			if(codeVo.getStatus().equals("1")){
 				showToast(getResources().getString(R.string.send_code_success));
 				new MinHandler().sendEmptyMessage(1);
@@ -233,8 +233,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		if(action.equals("login_register2OrdinaryUser.action")){
-			Gson binder = new Gson();
-			RegisterVo registerVo = binder.fromJson(result, RegisterVo.class);
+			Gson gson = new Gson();
+			RegisterVo registerVo = gson.fromJson(result, RegisterVo.class);
 			if(registerVo.getStatus().equals("1")){
 				showToast(getResources().getString(R.string.register_success));
 				Intent loginOk = new Intent("register_success");
