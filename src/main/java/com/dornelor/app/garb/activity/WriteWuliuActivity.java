@@ -27,7 +27,7 @@ public class WriteWuliuActivity extends BaseActivity implements AppHttpRequest.A
     private EditText kuaidiCode;
     private EditText conntPhone;
     private TextView commitKuaidi;
-    private String kuaiidId;
+    private String kuaidiId;
     private String id;
     /*加载框*/
     private LoadDialog loadDialog;
@@ -99,7 +99,7 @@ public class WriteWuliuActivity extends BaseActivity implements AppHttpRequest.A
             String kuaidi_name = data.getStringExtra("kuaidi_name");
             String kuaidi_id = data.getStringExtra("kuaidi_id");
             kuaidiName.setText(kuaidi_name);
-            kuaiidId = kuaidi_id;
+            kuaidiId = kuaidi_id;
         }
     }
 
@@ -111,7 +111,7 @@ public class WriteWuliuActivity extends BaseActivity implements AppHttpRequest.A
         params.put("id", id);
         params.put("tel", conntPhone.getText().toString().trim());
         params.put("deliver_no", kuaidiCode.getText().toString().trim());
-        params.put("deliver_id", kuaiidId);
+        params.put("deliver_id", kuaidiId);
         loadDialog.show();
         request.post(this, commitWuliuUrl, params);
     }
