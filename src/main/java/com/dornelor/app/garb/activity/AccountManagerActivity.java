@@ -572,8 +572,7 @@ public class AccountManagerActivity extends BaseActivity implements AppHttpReque
 					if (!CheckUntil.isHasSdcard()){
 						Toast.makeText(AccountManagerActivity.this, "没有找到sdcard", Toast.LENGTH_LONG).show();
 					}
-					Object object=msg.obj;
-					String myTempPath=String.valueOf(object);
+					String myTempPath=String.valueOf(msg.obj);
 					if (!TextUtils.isEmpty(myTempPath)) {
 						try {
 							// 目录不存在就创建一个

@@ -400,13 +400,13 @@ public class AllOrderListActivity extends BaseActivity implements  View.OnClickL
 
     private void postSureReceiverData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);
-        String cancelOrderUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
+        String sureReceiverThingUrl = Constans.baseUrl + Constans.SureReceiverThingUrl;
         Map<String,String> params = new HashMap<String,String>();
         params.put("id", orderList.get(position).getId());
         params.put("sessionid", sessionid);
         action = "order_confirmOrderStatusByApp.action";
         loadDialog.show();
-        request.post(this, cancelOrderUrl, params);
+        request.post(this, sureReceiverThingUrl, params);
     }
     private void postCancelData() {
         String sessionid = (String) AppsLocalConfig.readConfig(this,"sessionid","sessionid","",AppsLocalConfig.TYPE_STRING);

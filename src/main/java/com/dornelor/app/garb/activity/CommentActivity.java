@@ -276,8 +276,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					if(!CheckUntil.isHasSdcard()){
 						Toast.makeText(CommentActivity.this, "没有找到sdcard", Toast.LENGTH_LONG).show();
 					}
-				Object object = msg.obj;
-				String myTempPath = String.valueOf(object);
+				String myTempPath = String.valueOf(msg.obj);
 				if(!TextUtils.isEmpty(myTempPath)){
 					try {
 						File dir = new File(MROOT_DIR);  

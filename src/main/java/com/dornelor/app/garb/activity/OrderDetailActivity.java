@@ -352,8 +352,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if (!CheckUntil.isHasSdcard()) {
 					Toast.makeText(OrderDetailActivity.this, "没有找到sdcard", Toast.LENGTH_LONG).show();
 				}
-				Object object = msg.obj;
-				String myTempPath = String.valueOf(object);
+				String myTempPath = String.valueOf(msg.obj);
 				if (TextUtils.isEmpty(myTempPath) == false) {
 					try {
 						File dir = new File(MROOT_DIR);
@@ -362,8 +361,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						}
 						// 压缩后保存的文件对象
 						file1 = new File(dir, createPhotoName());
-						FileOutputStream baos = new FileOutputStream(file1);
-						mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
+						FileOutputStream fos = new FileOutputStream(file1);
+						mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
 						// 获取文件的绝对路径
 						Save.upImagePath = file1.getAbsolutePath();
 						// 释放内存

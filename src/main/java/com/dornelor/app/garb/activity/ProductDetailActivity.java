@@ -1078,9 +1078,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 } else {
                     String admin_user_code = (String) AppsLocalConfig.readConfig(ProductDetailActivity.this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
-                    Intent fabuIntent = new Intent(ProductDetailActivity.this, ChatActivity.class);
-                    fabuIntent.putExtra("userId", admin_user_code);
-                    startActivity(fabuIntent);
+                    Intent chatIntent = new Intent(ProductDetailActivity.this, ChatActivity.class);
+                    chatIntent.putExtra("userId", admin_user_code);
+                    startActivity(chatIntent);
                 }
 
                 break;

@@ -369,9 +369,9 @@ public class RecommendProductDetailActivity extends BaseActivity implements View
 				startActivity(intent);
 			}else {
 				String admin_user_code=(String) AppsLocalConfig.readConfig(this, "admin_user_code", "admin_user_code", "", AppsLocalConfig.TYPE_STRING);
-				Intent fabuIntent = new Intent(this,ChatActivity.class);
-				fabuIntent.putExtra("userId", admin_user_code);
-				startActivity(fabuIntent);
+				Intent chatIntent = new Intent(this,ChatActivity.class);
+				chatIntent.putExtra("userId", admin_user_code);
+				startActivity(chatIntent);
 			}
 			break;
 		default:

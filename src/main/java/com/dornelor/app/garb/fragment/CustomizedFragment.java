@@ -319,10 +319,10 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
 
                 String admin_user_code = (String) AppsLocalConfig.readConfig(getActivity(),"admin_user_code","admin_user_code","",AppsLocalConfig.TYPE_STRING);
 
-                Intent fabuIntent =
+                Intent chatIntent =
                         new Intent(getActivity(), ChatActivity.class);
-                fabuIntent.putExtra("userId", admin_user_code);
-                startActivity(fabuIntent);
+                chatIntent.putExtra("userId", admin_user_code);
+                startActivity(chatIntent);
 
                 break;
 
@@ -391,7 +391,8 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        return builder.create();
+        Dialog alertDialog = builder.create();
+        return alertDialog;
     }
 
     public void takePhoto() {
@@ -505,8 +506,8 @@ public class CustomizedFragment extends Fragment implements View.OnClickListener
                             }
 
                             file1 = new File(dir, createPhotoName());
-                            FileOutputStream baos = new FileOutputStream(file1);
-                            mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                            FileOutputStream fos = new FileOutputStream(file1);
+                            mShowBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             Save.upImagePath = file1.getAbsolutePath();
                             MyAdapter.mSelectedImage.add(Save.upImagePath);
                             uploadImage(Save.upImagePath);
