@@ -265,8 +265,8 @@ public class AreaSelectDialog extends Dialog {
 
         wheel3.addChangingListener(distinctChangeListener);
 
-        Button cancel1 = (Button) addressSelect.findViewById(R.id.cancel_btn);
-        cancel1.setOnClickListener(new android.view.View.OnClickListener() {
+        Button cancel = (Button) addressSelect.findViewById(R.id.cancel_btn);
+        cancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -278,8 +278,8 @@ public class AreaSelectDialog extends Dialog {
                 wheel3.removeChangingListener(distinctChangeListener);
             }
         });
-        Button ok1 = (Button) addressSelect.findViewById(R.id.ok_btn);
-        ok1.setOnClickListener(new android.view.View.OnClickListener() {
+        Button ok = (Button) addressSelect.findViewById(R.id.ok_btn);
+        ok.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LLog.i(tag, provinces[selectProvince] + " " + citys[selectCity] + " " + areas[selectArea]);
