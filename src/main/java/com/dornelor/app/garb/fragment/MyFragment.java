@@ -374,7 +374,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, AppHtt
                     return;
                 }
                 Intent addressIntent = new Intent(getActivity(),MyAddressActivity.class);
-                // AddressActivity is opened with type "2" from this screen.
+                // MyAddressActivity is opened with type "2" from this screen.
                 addressIntent.putExtra("type","2");
                 startActivity(addressIntent);
                 break;
